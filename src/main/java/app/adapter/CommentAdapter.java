@@ -1,0 +1,162 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import coders.hub.daily_status.ui.Activities.UserActivity;
+
+import com.safedk.android.utils.Logger;
+
+import daily.status.earn.money.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import model.Comment;
+
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import image.ImageLoader;
+
+/**
+ * Binds a list of comments to rows; the list is held by reference, so changes made by the owner
+ * show only after a notify call on this adapter.
+ */
+public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
+    private List<Comment> comments;
+    private Context context;
+
+    static class CommentViewHolder extends RecyclerView.ViewHolder {
+        private final CircleImageView avatar;
+        private final TextView contentView;
+        private final TextView nameView;
+        private final TextView timeView;
+        private final ImageView verifiedBadge;
+
+        CommentViewHolder(View itemView) {
+            super(itemView);
+            this.avatar = (CircleImageView) itemView.findViewById(R.id.image_view_comment_iten);
+            this.verifiedBadge = (ImageView) itemView.findViewById(R.id.image_view_comment_item_verified);
+            this.nameView = (TextView) itemView.findViewById(R.id.text_view_name_item_comment);
+            this.timeView = (TextView) itemView.findViewById(R.id.text_view_time_item_comment);
+            this.contentView = (TextView) itemView.findViewById(R.id.text_view_content_item_comment);
+        }
+    }
+
+    public CommentAdapter(List<Comment> comments2, Context context2) {
+        this.comments = comments2;
+        this.context = context2;
+    }
+
+    @Override
+    public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with a null parent, so the root's own layout params are dropped; the next line
+        // sets match-parent width and wrap-content height in their place.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, (ViewGroup) null, false);
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        final CommentViewHolder viewHolder = new CommentViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final CommentViewHolder holder, int position) {
+        String text;
+        CommentViewHolder commentViewHolder = holder;
+        int i = position;
+
+        // Every row reads its comment by position, so the list must not shrink between
+        // getItemCount and binding.
+        holder.timeView.setText(comments.get(i).getTime());
+
+        // comment content is stored Base64-encoded
+        byte[] data= Base64.decode(comments.get(i).getContent(),Base64.DEFAULT);
+        // The decoded bytes are read as UTF-8; if the charset is refused, the raw stored content
+        // is shown as a fallback.
+        try {
+            text = new String(data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            text =comments.get(position).getContent();
+        }
+
+        holder.nameView.setText(comments.get(i).getName());
+
+        ImageLoader.with(this.context).load(comments.get(i).getImage()).error(R.drawable.profile).into(holder.avatar);
+
+        // A hidden comment shows a fixed string in gray instead of its text. The visible branch
+        // does not reset the color, so a recycled row can keep the gray.
+        if (!comments.get(i).isVisible()) {
+            holder.contentView.setText(this.context.getResources().getString(R.string.comment_hidden));
+            commentViewHolder.contentView.setTextColor(this.context.getResources().getColor(R.color.gray_color));
+        } else {
+            holder.contentView.setText(text);
+        }
+
+
+        // The verified flag is compared as the string "true"; any other value, including differing
+        // case, hides the badge.
+        if (comments.get(i).getVerified().equals("true")) {
+            holder.verifiedBadge.setVisibility(View.VISIBLE);
+        } else {
+            holder.verifiedBadge.setVisibility(View.GONE);
+        }
+
+        // Listeners are set again on every bind. They read the holder's current adapter position
+        // at click time instead of the bound position.
+        holder.avatar.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                CommentAdapter.this.onImageClick(holder, v);
+            }
+        });
+        holder.nameView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                CommentAdapter.this.onNameClick(holder, v);
+            }
+        });
+
+    }
+
+    private void onImageClick(CommentViewHolder holder, View view) {
+        // getAdapterPosition can be NO_POSITION while the list is changing, and that would fail
+        // the lookup.
+        openUserActivity(this.comments.get(holder.getAdapterPosition()));
+    }
+
+    private void onNameClick(CommentViewHolder holder, View view) {
+        openUserActivity(this.comments.get(holder.getAdapterPosition()));
+    }
+
+    private void openUserActivity(Comment comment) {
+        Intent intent = new Intent(this.context, UserActivity.class);
+        intent.putExtra("id", comment.getId());
+        intent.putExtra("name", comment.getName());
+        intent.putExtra("image", comment.getImage());
+        // The value is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is not
+        // an Activity.
+        intent.setFlags(268435456);
+        CommentAdapter.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this.context, intent);
+    }
+
+    /**
+     * Logs the call and starts the activity only for a non-null intent.
+     */
+    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context2, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent != null) {
+            context2.startActivity(intent);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.comments.size();
+    }
+}
