@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import daily.status.earn.money.R;
 
-import model.Language;
+import api.model.Language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Language picker where item 0 is treated as a "select all" entry. It works on a copy of the
@@ -162,7 +162,7 @@ public class LanguageAdapter extends RecyclerView.Adapter implements LanguageVie
         }
 
 
-        ImageLoader.with(activity.getApplicationContext()).load(language.getFlagUrl()).placeholder(R.drawable.flag_placeholder).error(R.drawable.flag_placeholder).into(viewHolder.flag);
+        Picasso.with(activity.getApplicationContext()).load(language.getFlagUrl()).placeholder(R.drawable.flag_placeholder).error(R.drawable.flag_placeholder).into(viewHolder.flag);
 
 
         if (language.isSelected()) {

@@ -15,8 +15,8 @@ import app.adapter.LanguageViewHolder;
 
 import com.leo.simplearcloader.SimpleArcLoader;
 
-import storage.AppPreferences;
-import storage.LanguageCache;
+import app.storage.AppPreferences;
+import app.storage.LanguageCache;
 
 import daily.status.earn.money.R;
 
@@ -73,7 +73,7 @@ public class LanguageActivity extends AppCompatActivity implements LanguageViewH
     public void loadLanguages() {
         selectionList.setVisibility(View.GONE);
         loader.setVisibility(View.VISIBLE);
-        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.getLanguages().enqueue(new Callback<List<Language>>() {
             @Override
             public void onFailure(Call<List<Language>> call, Throwable th) {
