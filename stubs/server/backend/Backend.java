@@ -78,6 +78,7 @@ public final class Backend {
 
     /** An answer with an HTTP error status (body: an ApiResponse with code = that status). */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
         Fail(int status, String message) { super(message); this.status = status; }
     }
