@@ -14,6 +14,8 @@ import android.util.TypedValue;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
+import daily.status.earn.money.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,8 +81,8 @@ public class LikeUtils {
     }
 
     /**
-     * Builds a new mutable list on each call. List order is Heart, Star, Thumb, and this order is
-     * what callers index by.
+     * Builds a new mutable list on each call. List order is Heart, Star, Thumb, which is not
+     * ReactionType's declaration order: look items up by getType(), as com.like.LikeButton does.
      */
     public static List<ReactionItem> createDefaultReactions() {
         List<ReactionItem> reactions = new ArrayList<>();
