@@ -10,8 +10,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -59,19 +59,28 @@ public class GifCache {
 		return new String(output);
 	}
 
-	private static byte[] md5(String url)
-	        throws NoSuchAlgorithmException, UnsupportedEncodingException {
+	/**
+	 * MD5 over all the UTF-8 bytes of the url, so urls that differ only in non-ASCII characters
+	 * get different files.
+	 */
+	private static byte[] md5(String url) throws NoSuchAlgorithmException {
 
 		MessageDigest digest = MessageDigest.getInstance("MD5");
-	    digest.update(url.getBytes("UTF-8"), 0, url.length());
+		byte[] bytes = url.getBytes(StandardCharsets.UTF_8);
+	    digest.update(bytes, 0, bytes.length);
 	    return digest.digest();
 	}
 
+	/**
+	 * A download that fails midway deletes its partial file, so the next call downloads again
+	 * instead of serving a truncated file.
+	 */
 	private void download() throws IOException {
 		InputStream is = null;
 		BufferedOutputStream os = null;
+		boolean complete = false;
 		try {
-		    is = (InputStream) new URL(url).getContent();
+		    is = new URL(url).openStream();
 		    os = new BufferedOutputStream(new FileOutputStream(cacheFile));
 
 		    int read;
@@ -83,12 +92,21 @@ public class GifCache {
 		    	}
 		    } while (read != -1);
 		    os.flush();
+		    os.close();
+		    os = null;
+		    complete = true;
 		} finally {
-			if (is != null) {
-				is.close();
-			}
-			if (os != null) {
-				os.close();
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (os != null) {
+					os.close();
+				}
+			} finally {
+				if (!complete) {
+					cacheFile.delete();
+				}
 			}
 		}
 	}
