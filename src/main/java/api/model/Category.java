@@ -5,6 +5,7 @@ public class Category {
     private Integer id;
     private String title;
     private String image;
+    private boolean selected;
 
     public Integer getId() {
         return id;
@@ -16,5 +17,13 @@ public class Category {
 
     public String getImage() {
         return image;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import daily.status.earn.money.R;
 
-import model.Language;
+import api.model.Language;
 
 import java.util.ArrayList;
 import java.util.List;

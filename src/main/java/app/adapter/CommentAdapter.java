@@ -19,12 +19,12 @@ import daily.status.earn.money.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import model.Comment;
+import api.model.Comment;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Binds a list of comments to rows; the list is held by reference, so changes made by the owner
@@ -89,7 +89,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         holder.nameView.setText(comments.get(i).getName());
 
-        ImageLoader.with(this.context).load(comments.get(i).getImage()).error(R.drawable.profile).into(holder.avatar);
+        Picasso.with(this.context).load(comments.get(i).getImage()).error(R.drawable.profile).into(holder.avatar);
 
         // A hidden comment shows a fixed string in gray instead of its text. The visible branch
         // does not reset the color, so a recycled row can keep the gray.

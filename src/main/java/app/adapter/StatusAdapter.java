@@ -56,28 +56,28 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.potyvideo.library.AndExoPlayerView;
 
-import d.AppPreferences;
-import d.DownloadStore;
-import d.FavoriteStatusStore;
+import app.storage.AppPreferences;
+import app.storage.DownloadStore;
+import app.storage.FavoriteStatusStore;
 
 import daily.status.earn.money.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.ApiClient;
-import e.ApiService;
+import app.network.ApiClient;
+import app.network.ApiService;
 
-import f.AppUtils;
+import app.util.AppUtils;
 
-import g.ApiResponse;
-import g.Category;
-import g.FeedItem;
-import g.Slide;
-import g.SuggestedUser;
+import api.model.ApiResponse;
+import api.model.Category;
+import api.model.FeedItem;
+import api.model.Slide;
+import api.model.SuggestedUser;
 
-import i9.LoadingDialog;
+import app.dialog.LoadingDialog;
 
-import ja.ToastUtil;
+import toast.ToastUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -97,9 +97,9 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import l9.PlayerRepeatMode;
+import com.potyvideo.library.PlayerRepeatMode;
 
-import p9.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -186,7 +186,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
         }
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<ApiResponse> call = apiService.deletePost(statuses.get(itemPosition).getId(),id,token);
+        Call<ApiResponse> call = apiService.deleteStatus(statuses.get(itemPosition).getId(),id,token);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -203,7 +203,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     // itemPosition is read again inside the callback, so the list must still hold
                     // the same item at that index when the response arrives.
                     Intent i = new Intent(activity, UserActivity.class);
-                    i.putExtra("id",  statuses.get(itemPosition).getUserid());
+                    i.putExtra("id",  statuses.get(itemPosition).getUserId());
                     i.putExtra("name", statuses.get(itemPosition).getUser());
                     i.putExtra("image", statuses.get(itemPosition).getUserimage());
                     activity.startActivity(i);
@@ -986,7 +986,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
      */
     private void stopVideo()
     {
-        videoPlayer.A0();
+        videoPlayer.stopPlayer();
         if (activity instanceof VideoActivity) {
 
             ((VideoActivity) activity).resumePlayer();
@@ -1184,7 +1184,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         i.putExtra("views", statuses.get(holder.getAdapterPosition()).getViews());
         i.putExtra("font", statuses.get(holder.getAdapterPosition()).getFont());
         i.putExtra("user", statuses.get(holder.getAdapterPosition()).getUser());
-        i.putExtra("userid", statuses.get(holder.getAdapterPosition()).getUserid());
+        i.putExtra("userid", statuses.get(holder.getAdapterPosition()).getUserId());
         i.putExtra("userimage",statuses.get(holder.getAdapterPosition()).getUserimage());
         i.putExtra("thumbnail", statuses.get(holder.getAdapterPosition()).getThumbnail());
         i.putExtra("original", statuses.get(holder.getAdapterPosition()).getOriginal());
@@ -1267,7 +1267,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         i.putExtra("views", statuses.get(holder.getAdapterPosition()).getViews());
         i.putExtra("font", statuses.get(holder.getAdapterPosition()).getFont());
         i.putExtra("user", statuses.get(holder.getAdapterPosition()).getUser());
-        i.putExtra("userid", statuses.get(holder.getAdapterPosition()).getUserid());
+        i.putExtra("userid", statuses.get(holder.getAdapterPosition()).getUserId());
         i.putExtra("userimage",statuses.get(holder.getAdapterPosition()).getUserimage());
         i.putExtra("thumbnail", statuses.get(holder.getAdapterPosition()).getThumbnail());
         i.putExtra("original", statuses.get(holder.getAdapterPosition()).getOriginal());
@@ -1357,7 +1357,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         i.putExtra("views", statuses.get(holder.getAdapterPosition()).getViews());
         i.putExtra("font", statuses.get(holder.getAdapterPosition()).getFont());
         i.putExtra("user", statuses.get(holder.getAdapterPosition()).getUser());
-        i.putExtra("userid", statuses.get(holder.getAdapterPosition()).getUserid());
+        i.putExtra("userid", statuses.get(holder.getAdapterPosition()).getUserId());
         i.putExtra("userimage",statuses.get(holder.getAdapterPosition()).getUserimage());
         i.putExtra("thumbnail", statuses.get(holder.getAdapterPosition()).getThumbnail());
         i.putExtra("original", statuses.get(holder.getAdapterPosition()).getOriginal());
@@ -1396,7 +1396,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         i.putExtra("font", statuses.get(holder.getAdapterPosition()).getFont());
         i.putExtra("user", statuses.get(holder.getAdapterPosition()).getUser());
         i.putExtra("local", statuses.get(holder.getAdapterPosition()).getLocal());
-        i.putExtra("userid", statuses.get(holder.getAdapterPosition()).getUserid());
+        i.putExtra("userid", statuses.get(holder.getAdapterPosition()).getUserId());
         i.putExtra("userimage",statuses.get(holder.getAdapterPosition()).getUserimage());
         i.putExtra("thumbnail", statuses.get(holder.getAdapterPosition()).getThumbnail());
         i.putExtra("original", statuses.get(holder.getAdapterPosition()).getOriginal());
@@ -1538,7 +1538,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         }
         HashMap<String, String> header = new HashMap<>();
 
-        videoPlayer.y0(videoUrl, header);
+        videoPlayer.setSource(videoUrl, header);
         // Loops the clip for as long as the preview stays open.
         videoPlayer.setRepeatMode(PlayerRepeatMode.REPEAT_ONE);
         videoPlayer.setShowTimeOut(1);
@@ -1566,7 +1566,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             int id = Integer.parseInt(prefs.getString("ID_USER")) ;
             String token = prefs.getString("TOKEN_USER") ;
             ApiService apiService = ApiClient.getClient().create(ApiService.class);
-            Call<Integer> call = apiService.addShare(statuses.get(position).getId(),id,token);
+            Call<Integer> call = apiService.addStatusShare(statuses.get(position).getId(),id,token);
             call.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1690,10 +1690,10 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
                 // Registers the thumbnail for long-press preview, using the position at bind time.
                 itemHelper.addLongClickView(twoViewHolder.thumbnailView, holder.getAdapterPosition());
-                ImageLoader.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
+                Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
                         .error(R.drawable.bg_transparant)
                         .into(twoViewHolder.thumbnailView);
-                ImageLoader.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
+                Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
                         .error(R.drawable.profile)
                         .into(twoViewHolder.userAvatar);
                 twoViewHolder.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
@@ -1768,10 +1768,10 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 final ImageViewHolder three1 = (ImageViewHolder) holder;
 
                 itemHelper.addLongClickView(three1.thumbnailView, holder.getAdapterPosition());
-                ImageLoader.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
+                Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
                         .error(R.drawable.bg_transparant)
                         .into(three1.thumbnailView);
-                ImageLoader.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
+                Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
                         .error(R.drawable.profile)
                         .into(three1.userAvatar);
                 three1.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
@@ -1839,10 +1839,10 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 final GifViewHolder four1 = (GifViewHolder) holder;
 
                 itemHelper.addLongClickView(four1.thumbnailView, holder.getAdapterPosition());
-                ImageLoader.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
+                Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
                         .error(R.drawable.bg_transparant)
                         .into(four1.thumbnailView);
-                ImageLoader.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
+                Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
                         .error(R.drawable.profile)
                         .into(four1.userAvatar);
                 four1.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
@@ -1966,7 +1966,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 GradientDrawable shape = (GradientDrawable)fourViewHolder.backgroundLayout.getBackground();
                 // Colours are stored without "#": "FF5722" is parsed as "#FF5722".
                 shape.setColor(Color.parseColor("#" +statuses.get(holder.getAdapterPosition()).getColor()));
-                ImageLoader.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
+                Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
                         .error(R.drawable.profile)
                         .into(fourViewHolder.userAvatar);
                 fourViewHolder.backgroundLayout.setOnClickListener(v -> {
@@ -2321,7 +2321,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         titleText = (TextView) helper.getPreviewView().findViewById(R.id.text_view_view_dialog_title);
                         statusText = (TextView) helper.getPreviewView().findViewById(R.id.text_view_quote_status);
                         downloadsView = (TextView) helper.getPreviewView().findViewById(R.id.text_view_downloads);
-                        ImageLoader.with(activity.getApplicationContext()).load(StatusAdapter.this.statuses.get(position).getUserimage()).placeholder(R.drawable.profile)
+                        Picasso.with(activity.getApplicationContext()).load(StatusAdapter.this.statuses.get(position).getUserimage()).placeholder(R.drawable.profile)
                                 .error(R.drawable.profile)
                                 .into(imageLoader);
                         userText.setText(StatusAdapter.this.statuses.get(position).getUser());
@@ -2366,7 +2366,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                                 gifView.setVisibility(View.GONE);
                                 videoPlayer.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
-                                ImageLoader.with(activity.getApplicationContext()).load(StatusAdapter.this.statuses.get(position).getOriginal()).placeholder(R.drawable.bg_transparant)
+                                Picasso.with(activity.getApplicationContext()).load(StatusAdapter.this.statuses.get(position).getOriginal()).placeholder(R.drawable.bg_transparant)
                                         .error(R.drawable.bg_transparant)
                                         .into(imageView);
                                 break;
@@ -2379,7 +2379,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                                 // thumbnail is loaded into the hidden image view.
                                 gifView.setGifResource("url:" + StatusAdapter.this.statuses.get(position).getOriginal());
                                 videoPlayer.setVisibility(View.GONE);
-                                ImageLoader.with(activity.getApplicationContext()).load(StatusAdapter.this.statuses.get(position).getThumbnail()).placeholder(R.drawable.bg_transparant)
+                                Picasso.with(activity.getApplicationContext()).load(StatusAdapter.this.statuses.get(position).getThumbnail()).placeholder(R.drawable.bg_transparant)
                                         .error(R.drawable.bg_transparant)
                                         .into(imageView);
                                 imageView.setVisibility(View.GONE);

@@ -19,10 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.AllCategoryAdapter;
 
-import app.api.ApiClient;
-import app.api.ApiService;
+import app.network.ApiClient;
+import app.network.ApiService;
 
-import app.model.Category;
+import api.model.Category;
 
 import daily.status.earn.money.R;
 

@@ -19,7 +19,7 @@ import app.storage.DownloadStore;
 
 import daily.status.earn.money.R;
 
-import app.model.FeedItem;
+import api.model.FeedItem;
 
 import app.dialog.LoadingDialog;
 
@@ -93,7 +93,7 @@ public class DownloadsFragment extends Fragment {
 
 
         DownloadStore downloadStore = new DownloadStore(getActivity());
-        List<FeedItem> xs = downloadStore.getDownloads();
+        List<FeedItem> xs = downloadStore.loadStatuses();
 
 
         List<FeedItem> downlodas = xs;
@@ -110,7 +110,7 @@ public class DownloadsFragment extends Fragment {
             // Stored header items are skipped, and so are entries whose local file was deleted.
             // Those entries are dropped from storage when the list is saved below.
             if (downlodas.get(x).getViewType()!=0) {
-                File tempFile = new File(downlodas.get(x).getLocalPath());
+                File tempFile = new File(downlodas.get(x).getLocal());
                 if(tempFile.exists()){
                 FeedItem newSubscription = new FeedItem();
                 newSubscription = downlodas.get(x);
@@ -128,7 +128,7 @@ public class DownloadsFragment extends Fragment {
         }
 
         // save the cleaned list
-        downloadStore.saveDownloads(newAreas);
+        downloadStore.saveStatuses(newAreas);
 
 
 

@@ -24,12 +24,12 @@ import com.safedk.android.utils.Logger;
 
 import daily.status.earn.money.R;
 
-import app.prefs.AppPreferences;
-import app.api.ApiClient;
-import app.api.ApiService;
+import app.storage.AppPreferences;
+import app.network.ApiClient;
+import app.network.ApiService;
 import app.util.AppUtils;
-import app.model.FeedItem;
-import app.model.SuggestedUser;
+import api.model.FeedItem;
+import api.model.SuggestedUser;
 import app.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class FollowFragment extends Fragment {
      * The host is cast to MainActivity, so this fragment must live inside that activity.
      */
     private void onLoginClick(View view) {
-        ((MainActivity) getActivity()).prepareLogin();
+        ((MainActivity) getActivity()).setPendingRefresh();
         startFragmentActivity(FollowFragment.this, new Intent(getActivity(), LoginActivity.class));
     }
 
@@ -174,7 +174,7 @@ public class FollowFragment extends Fragment {
         loadMoreLayout.setVisibility(View.VISIBLE);
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<List<FeedItem>> call = apiService.getFollowFeed(pageNumber, language, userId);
+        Call<List<FeedItem>> call = apiService.getStatusesByFollow(pageNumber, language, userId);
 
         call.enqueue(new Callback<List<FeedItem>>() {
             @Override
@@ -185,7 +185,7 @@ public class FollowFragment extends Fragment {
                     for (int i = 0; i < response.body().size(); i++) {
                         // Items from excluded users are dropped and do not count toward ad
                         // spacing.
-                        if (!AppUtils.isExcluded(getActivity(), response.body().get(i).getUserId())) {
+                        if (!AppUtils.isBlocked(getActivity(), response.body().get(i).getUserId())) {
                             items.add(response.body().get(i));
                             if (adsEnabled) {
                                 adCounter++;
@@ -226,7 +226,7 @@ public class FollowFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<List<FeedItem>> call = apiService.getFollowFeed(pageNumber, language, userId);
+        Call<List<FeedItem>> call = apiService.getStatusesByFollow(pageNumber, language, userId);
 
         call.enqueue(new Callback<List<FeedItem>>() {
             @Override
@@ -234,7 +234,7 @@ public class FollowFragment extends Fragment {
                 if (response.isSuccessful()) {
                     if (response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
-                            if (!AppUtils.isExcluded(getActivity(), response.body().get(i).getUserId())) {
+                            if (!AppUtils.isBlocked(getActivity(), response.body().get(i).getUserId())) {
                                 items.add(response.body().get(i));
                                 if (adsEnabled) {
                                     adCounter++;
@@ -383,7 +383,7 @@ public class FollowFragment extends Fragment {
      * failure.
      */
     public void loadSuggestions() {
-        Call<List<SuggestedUser>> call = ApiClient.getClient().create(ApiService.class).getSuggestedUsers(userId);
+        Call<List<SuggestedUser>> call = ApiClient.getClient().create(ApiService.class).stopFollowing(userId);
         call.enqueue(new Callback<List<SuggestedUser>>() {
             @Override
             public void onResponse(Call<List<SuggestedUser>> call, Response<List<SuggestedUser>> response) {
@@ -393,7 +393,7 @@ public class FollowFragment extends Fragment {
                     if (response.body().size() > 0) {
                         items.add(new FeedItem().setViewType(7));
                         for (int i = 0; i < response.body().size(); i++) {
-                            if (!AppUtils.isExcluded(getActivity(), response.body().get(i).getId())) {
+                            if (!AppUtils.isBlocked(getActivity(), response.body().get(i).getId())) {
                                 suggestions.add(response.body().get(i));
                             }
                         }

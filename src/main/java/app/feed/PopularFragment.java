@@ -21,17 +21,17 @@ import app.adapter.StatusAdapter;
 
 import daily.status.earn.money.R;
 
-import prefs.AppPreferences;
+import app.storage.AppPreferences;
 
-import api.ApiClient;
-import api.ApiService;
+import app.network.ApiClient;
+import app.network.ApiService;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
-import model.Category;
-import model.FeedItem;
+import api.model.Category;
+import api.model.FeedItem;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

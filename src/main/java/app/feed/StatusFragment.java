@@ -21,18 +21,18 @@ import app.adapter.StatusAdapter;
 
 import daily.status.earn.money.R;
 
-import prefs.AppPreferences;
+import app.storage.AppPreferences;
 
-import api.ApiClient;
-import api.ApiService;
+import app.network.ApiClient;
+import app.network.ApiService;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
-import model.Category;
-import model.FeedItem;
-import model.Slide;
+import api.model.Category;
+import api.model.FeedItem;
+import api.model.Slide;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class StatusFragment extends Fragment {
     public void loadPopular() {
         swipeRefresh.setRefreshing(true);
         ApiService api = ApiClient.getClient().create(ApiService.class);
-        Call<List<Category>> request = api.getCategories();
+        Call<List<Category>> request = api.getPopularCategories();
         request.enqueue(new Callback<List<Category>>() {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {

@@ -14,10 +14,10 @@ import okio.BufferedSink;
 
 public class ProgressRequestBody extends RequestBody {
 
-    private LanguageListener listener;
+    private ProgressListener listener;
     private File file;
 
-    public ProgressRequestBody(File file, ProgressRequestBody.LanguageListener listener) {
+    public ProgressRequestBody(File file, ProgressRequestBody.ProgressListener listener) {
         this.file = file;
         this.listener = listener;
     }
@@ -82,7 +82,7 @@ public class ProgressRequestBody extends RequestBody {
         }
     }
 
-    public interface LanguageListener {
+    public interface ProgressListener {
         void onProgress(int progress);
     }
 }

@@ -18,7 +18,7 @@ import daily.status.earn.money.R;
 
 import java.util.HashMap;
 
-import l9.e_2;
+import com.potyvideo.library.PlayerRepeatMode;
 
 public class FullscreenActivity extends AppCompatActivity {
     private final Handler handler = new Handler();
@@ -109,15 +109,15 @@ public class FullscreenActivity extends AppCompatActivity {
 
         playerView = findViewById(R.id.video_view);
         HashMap<String, String> extraheaders = new HashMap<>();
-        playerView.y0(getIntent().getStringExtra("url"), extraheaders);
-        playerView.setRepeatMode(e_2.REPEAT_ONE);
+        playerView.setSource(getIntent().getStringExtra("url"), extraheaders);
+        playerView.setRepeatMode(PlayerRepeatMode.REPEAT_ONE);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        playerView.s0();
+        playerView.releasePlayer();
     }
 
     @Override

@@ -64,27 +64,27 @@ import com.safedk.android.internal.special.SpecialsBridge;
 
 import daily.status.earn.money.R;
 
-import storage.AppPreferences;
-import storage.DownloadStore;
-import storage.FavoriteStatusStore;
+import app.storage.AppPreferences;
+import app.storage.DownloadStore;
+import app.storage.FavoriteStatusStore;
 
-import listeners.LikeActionListener;
-import listeners.LikeAnimationEndListener;
+import app.reaction.LikeActionListener;
+import app.reaction.LikeClickListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import api.ApiClient;
-import api.ApiService;
+import app.network.ApiClient;
+import app.network.ApiService;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
-import model.ApiItem;
-import model.ApiResponse;
-import model.Category;
-import model.Comment;
-import model.FeedItem;
+import api.model.ApiItem;
+import api.model.ApiResponse;
+import api.model.Category;
+import api.model.Comment;
+import api.model.FeedItem;
 
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import toast.ToastUtil;
 
@@ -105,7 +105,7 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -424,7 +424,7 @@ public class GifActivity extends AppCompatActivity {
 
         ApiService api = ApiClient.getClient().create(ApiService.class);
 
-        Call<ApiResponse> call = api.getUserStatus(userId, connectedUser);
+        Call<ApiResponse> call = api.getUser(userId, connectedUser);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -583,9 +583,9 @@ public class GifActivity extends AppCompatActivity {
         dialogTopLayout.setOnClickListener(this::openUploader);
         reportButton.setOnClickListener(this::onReportClicked);
 
-        shareButton.setOnAnimationEndListener(new LikeAnimationEndListener() {
+        shareButton.setOnAnimationEndListener(new LikeClickListener() {
             @Override
-            public void onAnimationEnd(LikeButton button) {
+            public void onClick(LikeButton button) {
 
                 // The LikeButton is reset so the share control acts as a plain button and stays
                 // unliked after every tap.
@@ -721,11 +721,11 @@ public class GifActivity extends AppCompatActivity {
 
 
     private void bindContent() {
-        ImageLoader.with(getApplicationContext()).load(originalUrl).placeholder(R.drawable.bg_transparant).error(R.drawable.bg_transparant).into(originalImage);
-        ImageLoader.with(getApplicationContext()).load(userImage).placeholder(R.drawable.profile).error(R.drawable.profile).into(userAvatar);
+        Picasso.with(getApplicationContext()).load(originalUrl).placeholder(R.drawable.bg_transparant).error(R.drawable.bg_transparant).into(originalImage);
+        Picasso.with(getApplicationContext()).load(userImage).placeholder(R.drawable.profile).error(R.drawable.profile).into(userAvatar);
         // The thumbnail is requested into the same ImageView right after the original. The
         // thumbnail layout is hidden only when GIFView reports that the GIF was set.
-        ImageLoader.with(getApplicationContext()).load(thumbnailUrl).placeholder(R.drawable.bg_transparant).error(R.drawable.bg_transparant).into(originalImage);//load thumbnail while original load
+        Picasso.with(getApplicationContext()).load(thumbnailUrl).placeholder(R.drawable.bg_transparant).error(R.drawable.bg_transparant).into(originalImage);//load thumbnail while original load
         gifView.setVisibility(View.VISIBLE);
         gifView.setGifResource("url:" + originalUrl);
 
@@ -793,7 +793,7 @@ public class GifActivity extends AppCompatActivity {
 
         reactionCard = findViewById(R.id.card_view_reactions);
         reactionRecycler = findViewById(R.id.recycler_view_status_load_more);
-        reactionDialog = new LoadingDialog.LoaderDialogBuilder(this).attachTo(reactionRecycler).setLayout(R.layout.dialog_view).build();
+        reactionDialog = new LoadingDialog.LoaderDialogBuilder(this).setView(reactionRecycler).setLayout(R.layout.dialog_view).build();
         reactionLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         statusAdapter = new StatusAdapter(statusItems, statusItemsExtra, this, reactionDialog);
@@ -879,7 +879,7 @@ public class GifActivity extends AppCompatActivity {
 
         FavoriteStatusStore favoriteStore = new FavoriteStatusStore(getApplicationContext());
 
-        List<FeedItem> favoritesList = favoriteStore.loadFavorites();
+        List<FeedItem> favoritesList = favoriteStore.loadStatuses();
         if (favoritesList == null) {
 
             favoritesList = new ArrayList<>();
@@ -970,7 +970,7 @@ public class GifActivity extends AppCompatActivity {
     private void loadRelatedStatuses() {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
         Call<List<FeedItem>> call;
-        call = ApiService.getStatusesByLanguage(languageCode);
+        call = ApiService.getRandomStatuses(languageCode);
         call.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
@@ -1164,7 +1164,7 @@ public class GifActivity extends AppCompatActivity {
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                String dir = AppUtils.downloadDirectory.toString() + "/Daily Status/";
+                String dir = AppUtils.storageDirectory.toString() + "/Daily Status/";
 
 
                 //directory does not exist
@@ -1246,7 +1246,7 @@ public class GifActivity extends AppCompatActivity {
                     mediaScanIntent.setData(contentUri);
                     sendBroadcast(mediaScanIntent);
                 } else {
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + AppUtils.downloadDirectory)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + AppUtils.storageDirectory)));
                 }
 
                 // savedPath is set only after the whole try block succeeds. Any exception leaves
@@ -1393,7 +1393,7 @@ public class GifActivity extends AppCompatActivity {
 
 
         DownloadStore store = new DownloadStore(getApplicationContext());
-        List<FeedItem> favoritesList = store.loadDownloads();
+        List<FeedItem> favoritesList = store.loadStatuses();
         if (favoritesList == null) {
             favoritesList = new ArrayList<>();
         }
@@ -1448,7 +1448,7 @@ public class GifActivity extends AppCompatActivity {
 
             List<FeedItem> updatedList = new ArrayList<>(favoritesList);
             updatedList.add(tmpStatusItem);
-            store.saveDownloads(updatedList);
+            store.saveStatuses(updatedList);
         }
 
 
@@ -1468,7 +1468,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addAngry(reactionId);
+        call = ApiService.addVideoAngry(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1623,7 +1623,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addHaha(reactionId);
+        call = ApiService.addVideoHaha(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1654,7 +1654,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addLike(reactionId);
+        call = ApiService.addVideoLike(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1683,7 +1683,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addLove(reactionId);
+        call = ApiService.addVideoLove(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1713,7 +1713,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addSad(reactionId);
+        call = ApiService.addVideoSad(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1749,7 +1749,7 @@ public class GifActivity extends AppCompatActivity {
 
 
                 Call<Integer> call;
-                call = ApiService.addShareCoins(gifId, idUser, tokenUser);
+                call = ApiService.addStatusShare(gifId, idUser, tokenUser);
                 call.enqueue(new Callback<Integer>() {
                     @Override
                     public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1792,7 +1792,7 @@ public class GifActivity extends AppCompatActivity {
 
 
                     Call<Integer> call;
-                    call = ApiService.addViewCoins(gifId, idUser, tokenUser);
+                    call = ApiService.addStatusView(gifId, idUser, tokenUser);
                     call.enqueue(new Callback<Integer>() {
                         @Override
                         public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1824,7 +1824,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addWoow(reactionId);
+        call = ApiService.addVideoWoow(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1921,7 +1921,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteAngry(reactionId);
+        call = ApiService.deleteVideoAngry(reactionId);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1949,7 +1949,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteHaha(reactionId);
+        call = ApiService.deleteVideoHaha(reactionId);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1980,7 +1980,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteLike(reactionId);
+        call = ApiService.deleteVideoLike(reactionId);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -2008,7 +2008,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteLove(reactionId);
+        call = ApiService.deleteVideoLove(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2037,7 +2037,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteSad(reactionId);
+        call = ApiService.deleteVideoSad(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2065,7 +2065,7 @@ public class GifActivity extends AppCompatActivity {
         reactionCount = (reactionCount - 1);
         Call<Integer> call;
         ApiService ApiService = ApiClient.getClient().create(ApiService.class);
-        call = ApiService.deleteWoow(reactionId);
+        call = ApiService.deleteVideoWoow(reactionId);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -2095,7 +2095,7 @@ public class GifActivity extends AppCompatActivity {
 
         FavoriteStatusStore favoriteStore = new FavoriteStatusStore(getApplicationContext());
 
-        List<FeedItem> favoritesList = favoriteStore.loadFavorites();
+        List<FeedItem> favoritesList = favoriteStore.loadStatuses();
         if (favoritesList == null) {
 
             favoritesList = new ArrayList<>();
@@ -2149,7 +2149,7 @@ public class GifActivity extends AppCompatActivity {
 
             List<FeedItem> updatedList = new ArrayList<>(favoritesList);
             updatedList.add(tmpStatusItem);
-            favoriteStore.saveFavorites(updatedList);
+            favoriteStore.saveStatuses(updatedList);
         } else {
 
             List<FeedItem> updatedList = new ArrayList<>();
@@ -2162,7 +2162,7 @@ public class GifActivity extends AppCompatActivity {
             }
 
 
-            favoriteStore.saveFavorites(updatedList);
+            favoriteStore.saveStatuses(updatedList);
         }
 
     }
@@ -2376,10 +2376,10 @@ public class GifActivity extends AppCompatActivity {
         highlightReaction(prefs.getString("reaction_" + gifId));
 
         AppPreferences appPrefs = new AppPreferences(getApplicationContext());
-        // Logged-in non-premium users get the full native ad, unless AppUtils.skipPremiumNativeAd
+        // Logged-in non-premium users get the full native ad, unless AppUtils.skipNativeAd
         // is set. Everyone else gets the related list and a native banner instead, and the related
         // list is loaded only on this branch.
-        if (appPrefs.getString("LOGGED").equals("TRUE") && !appPrefs.getBoolean("premium")&& ! AppUtils.skipPremiumNativeAd) {
+        if (appPrefs.getString("LOGGED").equals("TRUE") && !appPrefs.getBoolean("premium")&& ! AppUtils.skipNativeAd) {
 
             loadNativeAd();
         } else {

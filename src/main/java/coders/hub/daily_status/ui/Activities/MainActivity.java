@@ -43,11 +43,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapter.LanguageAdapter;
 import app.adapter.LanguageViewHolder;
 
-import api.ApiClient;
-import api.ApiService;
+import app.network.ApiClient;
+import app.network.ApiService;
 
 import app.feed.CategoriesFragment;
-import feed.FavoritesFragment;
+import app.feed.FavoritesFragment;
 import app.feed.FollowFragment;
 import app.feed.DownloadsFragment;
 import app.feed.PopularFragment;
@@ -67,7 +67,7 @@ import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import preferences.AppPreferences;
+import app.storage.AppPreferences;
 
 import daily.status.earn.money.R;
 
@@ -80,12 +80,12 @@ import billing.BillingListener;
 import billing.ProductDetails;
 import billing.Purchase;
 
-import model.ApiResponse;
-import model.Language;
+import api.model.ApiResponse;
+import api.model.Language;
 
 import toast.ToastUtil;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -94,7 +94,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -161,38 +161,38 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
             return;
         if (!TextUtils.isEmpty(prefs.getString("token")))
             return;
-        FirebaseMessaging.f().h().addOnCompleteListener(this::onFcmTokenComplete);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onFcmTokenComplete);
     }
     private void checkInstallReferrer() {
         AppPreferences appPreferences = new AppPreferences(getApplicationContext());
         if (appPreferences.getString("LOGGED").equals("TRUE")){
             return;
         }
-        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).a();
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         try {
-                            ReferrerDetails response = referrerClient.b();
-                            String code = response.a();
+                            ReferrerDetails response = referrerClient.getInstallReferrer();
+                            String code = response.getInstallReferrer();
                             int length = code.length();
                             if (length>3&&length<10){
                                 appPreferences.putString("refer_code", code);
                             }
-                            referrerClient.a();
+                            referrerClient.endConnection();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app.
-                        referrerClient.a();
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established.
-                        referrerClient.a();
+                        referrerClient.endConnection();
                         break;
                 }
             }
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
 
         if (appPreferences.getString("LOGGED").equals("TRUE")) {
             nameView.setText(appPreferences.getString("NAME_USER"));
-            ImageLoader.with(getApplicationContext()).load(appPreferences.getString("IMAGE_USER"))
+            Picasso.with(getApplicationContext()).load(appPreferences.getString("IMAGE_USER"))
                     .placeholder(R.drawable.profile)
                     .error(R.drawable.profile).resize(200,200).centerCrop()
                     .into(profileImage);
@@ -361,13 +361,13 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
             nav_Menu.findItem(R.id.logout).setVisible(false);
             nav_Menu.findItem(R.id.login).setVisible(true);
             nameView.setText(getResources().getString(R.string.please_login));
-            ImageLoader.with(getApplicationContext()).load(R.drawable.profile)
+            Picasso.with(getApplicationContext()).load(R.drawable.profile)
                     .placeholder(R.drawable.profile)
                     .error(R.drawable.profile).resize(200,200).centerCrop()
                     .into(profileImage);
         }
         try{
-            followFragment.refresh();
+            followFragment.checkLogin();
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -429,10 +429,10 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
         }
 
 
-        TextView t = dialog.findViewById(androidx.media.R.id.title);
+        TextView t = dialog.findViewById(R.id.title);
         t.setText(title);
 
-        TextView m = dialog.findViewById(com.applovin.sdk.R.id.message);
+        TextView m = dialog.findViewById(R.id.message);
         m.setText(message);
 
         buttonPositive.setOnClickListener(v -> onReduceAdsClick(y_n,appPreferences,v));
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
     }
 
     private void subscribeToTopic() {
-        FirebaseMessaging.f().w("StatusAllInOne");
+        FirebaseMessaging.getInstance().subscribeToTopic("StatusAllInOne");
     }
 
     @Override
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
             nav_Menu.findItem(R.id.logout).setVisible(true);
             nav_Menu.findItem(R.id.login).setVisible(false);
             nameView.setText(appPreferences.getString("NAME_USER").toString());
-            ImageLoader.with(getApplicationContext()).load(appPreferences.getString("IMAGE_USER").toString())
+            Picasso.with(getApplicationContext()).load(appPreferences.getString("IMAGE_USER").toString())
                     .placeholder(R.drawable.profile)
                     .error(R.drawable.profile).resize(200,200).centerCrop()
                     .into(profileImage);
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
             nav_Menu.findItem(R.id.logout).setVisible(false);
             nav_Menu.findItem(R.id.login).setVisible(true);
             nameView.setText(getResources().getString(R.string.please_login));
-            ImageLoader.with(getApplicationContext()).load(R.drawable.profile)
+            Picasso.with(getApplicationContext()).load(R.drawable.profile)
                     .placeholder(R.drawable.profile)
                     .error(R.drawable.profile).resize(200,200).centerCrop()
                     .into(profileImage);
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
         if (refreshOnResume) {
             try {
                 refreshOnResume = false;
-                followFragment.refresh();
+                followFragment.checkLogin();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
                 return false;
             }
         }
-        switch (speedDialActionItem.D()) {
+        switch (speedDialActionItem.getId()) {
             case R.id.fab_image:
                 openUploadActivity(2);
                 return false;
@@ -732,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
                 .show();
         ApiClient.getClient()
                 .create(ApiService.class)
-                .sendMessage("Rating Feedback", ratingBar.getRating() + " star(s) Rating"
+                .sendSupportMessage("Rating Feedback", ratingBar.getRating() + " star(s) Rating"
                         , suggest_str).enqueue(new RatingFeedbackCallback(this,exitApp));
     }
 
@@ -879,38 +879,38 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
     }
     private void setupSpeedDialAndTabs() {
         speedDial = findViewById(R.id.speed_dial_main_activity);
-        speedDial.p(R.menu.menu_speed_dial);
-        speedDial.d(new SpeedDialActionItem.Builder(R.id.fab_gif,
+        speedDial.inflate(R.menu.menu_speed_dial);
+        speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_gif,
                 R.drawable.ic_gif)
-                .o(ResourcesCompat.getColor(getResources(),
+                .setFabImageTintColor(ResourcesCompat.getColor(getResources(),
                         R.color.white, getTheme()))
-                .p(getString(R.string.upload_gif))
-                .n(getResources().getColor(R.color.pruple))
-                .q(getResources().getColor(R.color.white))
-                .m());
-        speedDial.d(new SpeedDialActionItem.Builder(R.id.fab_video,
+                .setLabel(getString(R.string.upload_gif))
+                .setFabBackgroundColor(getResources().getColor(R.color.pruple))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
+                .create());
+        speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_video,
                 R.drawable.ic_videocam)
-                .o(ResourcesCompat.getColor(getResources(),
+                .setFabImageTintColor(ResourcesCompat.getColor(getResources(),
                         R.color.white, getTheme()))
-                .p(getString(R.string.upload_video))
-                .n(getResources().getColor(R.color.pruple))
-                .q(getResources().getColor(R.color.white))
-                .m());
-        speedDial.d(new SpeedDialActionItem.Builder(R.id.fab_image,
+                .setLabel(getString(R.string.upload_video))
+                .setFabBackgroundColor(getResources().getColor(R.color.pruple))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
+                .create());
+        speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_image,
                 R.drawable.ic_image)
-                .o(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
-                .p(getString(R.string.upload_image))
-                .n(getResources().getColor(R.color.pruple))
-                .q(getResources().getColor(R.color.white))
-                .m());
-        speedDial.d(new SpeedDialActionItem.Builder(R.id.fab_quote,
+                .setFabImageTintColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()))
+                .setLabel(getString(R.string.upload_image))
+                .setFabBackgroundColor(getResources().getColor(R.color.pruple))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
+                .create());
+        speedDial.addActionItem(new SpeedDialActionItem.Builder(R.id.fab_quote,
                 R.drawable.ic_quote)
-                .o(ResourcesCompat.getColor(getResources(),
+                .setFabImageTintColor(ResourcesCompat.getColor(getResources(),
                         R.color.white, getTheme()))
-                .p(getString(R.string.write_quote))
-                .n(getResources().getColor(R.color.pruple))
-                .q(getResources().getColor(R.color.white))
-                .m());
+                .setLabel(getString(R.string.write_quote))
+                .setFabBackgroundColor(getResources().getColor(R.color.pruple))
+                .setLabelBackgroundColor(getResources().getColor(R.color.white))
+                .create());
         final AppPreferences prefs = new AppPreferences(getApplicationContext());
         speedDial.setOnActionSelectedListener(speedDialActionItem -> onSpeedDialAction(prefs, speedDialActionItem));
         followFragment = new FollowFragment();
@@ -932,47 +932,47 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_home),
                         Color.parseColor(colors[1]))
-                        .f()
+                        .build()
         );
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_whatshot),
-                        Color.parseColor(colors[1])).f()
+                        Color.parseColor(colors[1])).build()
 
         );
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_subscriptions),
-                        Color.parseColor(colors[1])).f()
+                        Color.parseColor(colors[1])).build()
         );
 
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_categories),
-                        Color.parseColor(colors[1])).f()
+                        Color.parseColor(colors[1])).build()
         );
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_favorite_black),
-                        Color.parseColor(colors[1])).f()
+                        Color.parseColor(colors[1])).build()
         );
 
         models.add(
                 new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_folder_black),
-                        Color.parseColor(colors[1])).f()
+                        Color.parseColor(colors[1])).build()
         );
         navigationTabBar.setModels(models);
         navigationTabBar.setViewPager(viewPager, 0);
         navigationTabBar.setBehaviorEnabled(true);
         navigationTabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
             @Override
-            public void a(final NavigationTabBar.Model model, int index) {
-                model.t();
+            public void onEndTabSelected(final NavigationTabBar.Model model, int index) {
+                model.hideBadge();
             }
 
             @Override
-            public void b(final NavigationTabBar.Model model, int index) {
+            public void onStartTabSelected(final NavigationTabBar.Model model, int index) {
 
             }
 
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
             }
         });
 
-        final View headerLayout = navigationView.g(0);
+        final View headerLayout = navigationView.getHeaderView(0);
         nameView = headerLayout.findViewById(R.id.text_view_name_nave_header);
         profileImage = headerLayout.findViewById(R.id.circle_image_view_profile_nav_header);
 
@@ -1029,7 +1029,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
     private void sendTokenToServer(final String token) {
         // Sending Token to our API
         final ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.registerToken(token).enqueue(new Callback<ApiResponse>() {
+        apiService.registerDevice(token).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
@@ -1065,6 +1065,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
                     prefs.putString("orderId",purchase.getOrderId());
                     prefs.putBoolean("premium", true);
                     prefs.putBoolean("trusted",true);
+                    prefs.putString("SUBSCRIBED", "TRUE");
                     
                 }
             }
@@ -1076,6 +1077,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
                     prefs.putString("orderId",purchase.getOrderId());
                     prefs.putBoolean("premium", true);
                     prefs.putBoolean("trusted",true);
+                    prefs.putString("SUBSCRIBED", "TRUE");
                     
                 }
             }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import daily.status.earn.money.R;
 
-import model.ApiResponse;
+import api.model.ApiResponse;
 
 import toast.ToastUtil;
 

@@ -37,9 +37,9 @@ import app.adapter.CategoryAdapter2;
 import app.adapter.CategoryPicker;
 import app.adapter.CategoryViewHolder;
 
-import api.ApiClient;
-import api.ApiService;
-import api.ProgressRequestBody;
+import app.network.ApiClient;
+import app.network.ApiService;
+import app.network.ProgressRequestBody;
 
 import billing.BillingListener;
 import billing.BillingManager;
@@ -55,19 +55,19 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import prefs.AppPreferences;
+import app.storage.AppPreferences;
 
 import daily.status.earn.money.R;
 
-import model.ApiResponse;
-import model.Category;
-import model.Language;
+import api.model.ApiResponse;
+import api.model.Category;
+import api.model.Language;
 
-import network.ConnectivityObserver;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
-import toast.Toasts;
+import toast.ToastUtil;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,12 +105,12 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
     private LinearLayoutManager categoryLayoutManager;
     private LinearLayoutManager languageLayoutManager;
 
-    private CategoryAdapter categoryAdapter;
-    private CategoryAdapter2 languageAdapter;
+    protected CategoryAdapter categoryAdapter;
+    protected CategoryAdapter2 languageAdapter;
 
     private LinearLayout selectImageLayout;
-    private int imageRequestCode = 1002;
-    private String imagePath, tag = "", purchaseToken = "";
+    protected int imageRequestCode = 1002;
+    protected String imagePath, tag = "", purchaseToken = "";
 
     private void initViews() {
         languagesLayout = findViewById(R.id.linear_layout_langauges);
@@ -139,7 +139,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         // This only warns on open; the real block on posting is repeated in uploadImage.
         if (hours < AppUtils.POST_INTERVAL_HOURS) {
 
-            Toasts.info(getApplicationContext(),
+            ToastUtil.info(getApplicationContext(),
                     "You can post new status after " + AppUtils.POST_INTERVAL_HOURS + " hours only. Time left " + formatRemainingTime(differenceInMillis),
                     Toast.LENGTH_LONG).show();
         }
@@ -156,7 +156,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         loadCategories();
     }
 
-    private String formatRemainingTime(long differenceInMillis) {
+    protected String formatRemainingTime(long differenceInMillis) {
         // Remaining time is measured against one day, not against POST_INTERVAL_HOURS; with 20
         // hours elapsed this shows "04:00".
         long remainingMillis = TimeUnit.DAYS.toMillis(1) - differenceInMillis;
@@ -172,7 +172,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
-        service.getCategories().enqueue(new Callback<List<Category>>() {
+        service.getAllCategories().enqueue(new Callback<List<Category>>() {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
 
@@ -210,12 +210,12 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
                                     .getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
                             .setAction(getResources().getString(R.string.retry),
                                     (View v) -> loadCategories());
-                    snack.m0(Color.RED);
-                    View snackView = snack.E();
+                    snack.setActionTextColor(Color.RED);
+                    View snackView = snack.getView();
                     TextView snackBarText = snackView.findViewById(R.id.snackbar_text);
                     snackBarText.setTextColor(Color.YELLOW);
 
-                    snack.U();
+                    snack.show();
                 }
             }
 
@@ -229,12 +229,12 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
                                 .getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
                         .setAction(getResources().getString(R.string.retry),
                                 (View v) -> loadCategories());
-                snack.m0(Color.RED);
-                View snackView = snack.E();
+                snack.setActionTextColor(Color.RED);
+                View snackView = snack.getView();
                 TextView snackBarText = snackView.findViewById(R.id.snackbar_text);
                 snackBarText.setTextColor(Color.YELLOW);
 
-                snack.U();
+                snack.show();
 
             }
         });
@@ -288,12 +288,12 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
                                     .getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
                             .setAction(getResources().getString(R.string.retry),
                                     (View v) -> loadLanguages());
-                    snack.m0(Color.RED);
-                    View snackView = snack.E();
+                    snack.setActionTextColor(Color.RED);
+                    View snackView = snack.getView();
                     TextView snackBarText = snackView.findViewById(R.id.snackbar_text);
                     snackBarText.setTextColor(Color.YELLOW);
 
-                    snack.U();
+                    snack.show();
 
                 }
             }
@@ -308,12 +308,12 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
                                 .getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
                         .setAction(getResources().getString(R.string.retry),
                                 (View v) -> loadLanguages());
-                snack.m0(Color.RED);
-                View snackView = snack.E();
+                snack.setActionTextColor(Color.RED);
+                View snackView = snack.getView();
                 TextView snackBarText = snackView.findViewById(R.id.snackbar_text);
                 snackBarText.setTextColor(Color.YELLOW);
 
-                snack.U();
+                snack.show();
             }
         });
     }
@@ -348,7 +348,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
                         // Product id "2" is the one promotion product registered in setupBilling
                         // and bought in onPayClick.
                         if (purchase.getProductId().equals("2")) {
-                            Toasts.quickSuccess(UploadImageActivity.this, "Successfully paid").show();
+                            ToastUtil.success(UploadImageActivity.this, "Successfully paid").show();
                             // A non-empty token is what validateAndUpload requires before a
                             // promoted post may be sent.
                             purchaseToken = purchase.getPurchaseToken();
@@ -420,7 +420,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         if (URLUtil.isValidUrl(link)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } else {
-            Toasts.error(this, getResources().getString(R.string.url_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.error(this, getResources().getString(R.string.url_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -439,29 +439,29 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
         // Checks run in order and stop at the first failure, so only one error toast is shown.
         if (imagePath == null) {
-            Toasts.error(this, getResources().getString(R.string.image_upload_error),
+            ToastUtil.error(this, getResources().getString(R.string.image_upload_error),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         if (statusTitle.length() == 0) {
-            Toasts.error(this, getResources().getString(R.string.edit_text_upload_title_error0),
+            ToastUtil.error(this, getResources().getString(R.string.edit_text_upload_title_error0),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         // Titles of one or two characters are rejected; empty titles get their own message above.
         if (statusTitle.length() < 3) {
-            Toasts.error(this, getResources().getString(R.string.edit_text_upload_title_error),
+            ToastUtil.error(this, getResources().getString(R.string.edit_text_upload_title_error),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         if (statusTitle.contains("?????")) {
-            Toasts.error(this, getResources().getString(R.string.edit_text_upload_title_error1),
+            ToastUtil.error(this, getResources().getString(R.string.edit_text_upload_title_error1),
                     Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (statusDescription.length() == 0) {
-            Toasts.error(this, getResources().getString(R.string.edit_text_upload_desc_error),
+            ToastUtil.error(this, getResources().getString(R.string.edit_text_upload_desc_error),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -469,17 +469,17 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         // checkbox toggles; category and language checks are skipped in this branch.
         if (promotionLayout.getVisibility() == View.VISIBLE) {
             if (!URLUtil.isValidUrl(appUrl)) {
-                Toasts.error(this, getResources().getString(R.string.url_error), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(this, getResources().getString(R.string.url_error), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (purchaseToken.equals("")) {
-                Toasts.error(this, getResources().getString(R.string.pay_for_promo), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(this, getResources().getString(R.string.pay_for_promo), Toast.LENGTH_SHORT).show();
                 return;
             }
             // A promoted post packs the app link, a "1" flag, the description and the purchase
             // token into one separator-joined description field, e.g. url + SEP + "1" + SEP + text
             // + SEP + token.
-            statusDescription = appUrl + AppUtils.SEPARATOR + "1" + AppUtils.SEPARATOR + statusDescription + AppUtils.SEPARATOR + purchaseToken;
+            statusDescription = appUrl + AppUtils.PROMO_SEPARATOR + "1" + AppUtils.PROMO_SEPARATOR + statusDescription + AppUtils.PROMO_SEPARATOR + purchaseToken;
             // The " [AD]" suffix is added after the length checks, so it never counts toward the
             // three-character minimum.
             statusTitle += " [AD]";
@@ -487,17 +487,17 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         } else {
             // Between one and four categories must be selected for a normal post.
             if (categoryAdapter.getSelectedItems().size() == 0) {
-                Toasts.error(this, getResources().getString(R.string.select_category), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(this, getResources().getString(R.string.select_category), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (categoryAdapter.getSelectedItems().size() > 4) {
-                Toasts.error(this, getResources().getString(R.string.select_category_max),
+                ToastUtil.error(this, getResources().getString(R.string.select_category_max),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (languageAdapter.getSelectedItems().size() == 0) {
-                Toasts.error(this, getResources().getString(R.string.select_correct_language), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(this, getResources().getString(R.string.select_correct_language), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -505,7 +505,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         uploadImage(statusTitle, statusDescription);
     }
 
-    private void launchImagePicker() {
+    protected void launchImagePicker() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, imageRequestCode);
@@ -516,9 +516,9 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
      */
     private void setUploadEnabled(boolean isOnline) {
         if (isOnline) {
-            uploadFab.l();
+            uploadFab.hide();
         } else {
-            uploadFab.t();
+            uploadFab.show();
         }
     }
 
@@ -530,10 +530,10 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         ClickableSpan policy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                // Pages open in the web view only when App.c() is true; otherwise a network error
+                // Pages open in the web view only when App.isNetworkAvailable() is true; otherwise a network error
                 // toast is shown.
-                if (!App.c()) {
-                    Toasts.quickError(UploadImageActivity.this, getString(R.string.error_net)).show();
+                if (!App.isNetworkAvailable()) {
+                    ToastUtil.error(UploadImageActivity.this, getString(R.string.error_net)).show();
                 } else {
                     Intent intent = new Intent(UploadImageActivity.this, WebviewActivity.class);
                     intent.putExtra("url", getString(R.string.policy_privacy_url));
@@ -545,8 +545,8 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         ClickableSpan guide = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if (!App.c()) {
-                    Toasts.quickError(UploadImageActivity.this, getString(R.string.error_net)).show();
+                if (!App.isNetworkAvailable()) {
+                    ToastUtil.error(UploadImageActivity.this, getString(R.string.error_net)).show();
                 } else {
                     Intent intent = new Intent(UploadImageActivity.this, WebviewActivity.class);
                     intent.putExtra("url", getString(R.string.upload_guide_url));
@@ -627,7 +627,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         int maxSize = Integer.parseInt(String.valueOf(file.length() / (1024 * 1024)));
 
         if (maxSize > 5) {
-            Toasts.error(getApplicationContext(), "Maximum file size is allowed 5MB",
+            ToastUtil.error(getApplicationContext(), "Maximum file size is allowed 5MB",
                     Toast.LENGTH_LONG).show();
 
             return;
@@ -635,7 +635,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
         // Only the ".webp" extension is refused, matched case-sensitively on the file name.
         if(file.getName().endsWith(".webp")){
-            Toasts.error(getApplicationContext(), "Upload only jpg/png image.", Toast.LENGTH_LONG).show();
+            ToastUtil.error(getApplicationContext(), "Upload only jpg/png image.", Toast.LENGTH_LONG).show();
 
             return;
         }
@@ -646,7 +646,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         // response handler below.
         if (hours < AppUtils.POST_INTERVAL_HOURS) {
 
-            Toasts.info(getApplicationContext(),
+            ToastUtil.info(getApplicationContext(),
                     "You can post new status after " + AppUtils.POST_INTERVAL_HOURS + " hours only. Time left " + formatRemainingTime(differenceInMillis),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -669,7 +669,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
             // because validateAndUpload checks that before calling.
             title = title.substring(0, 1).toUpperCase() + title.substring(1);
 
-            Call<ApiResponse> call = apiService.uploadImage(fileBodyPart, userId, userToken, title, description, buildLanguageParam(), buildCategoryParam());
+            Call<ApiResponse> call = createUploadCall(apiService, fileBodyPart, userId, userToken, title, description);
 
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
@@ -680,14 +680,14 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
                         // upload does not start the wait.
                         appPreferences.putLong("HOUR_TIME", System.currentTimeMillis());
 
-                        Toasts.success(getApplication(), getResources().getString(R.string.image_upload_success), Toast.LENGTH_LONG).show();
+                        ToastUtil.success(getApplication(), getResources().getString(R.string.image_upload_success), Toast.LENGTH_LONG).show();
 
                         // The activity closes after a successful upload; on failure it stays open
                         // so the user can retry.
                         finish();
 
                     } else {
-                        Toasts.error(getApplication(), getResources().getString(R.string.no_connexion),
+                        ToastUtil.error(getApplication(), getResources().getString(R.string.no_connexion),
                                 Toast.LENGTH_LONG).show();
                     }
 
@@ -698,7 +698,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
 
-                    Toasts.error(getApplication(), getResources().getString(R.string.no_connexion),
+                    ToastUtil.error(getApplication(), getResources().getString(R.string.no_connexion),
                             Toast.LENGTH_LONG).show();
 
                     uploadDialog.dismiss();
@@ -707,6 +707,12 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
             });
         }
     }
+    /** The upload request; UploadGifActivity sends the same fields to uploadGif. */
+    protected Call<ApiResponse> createUploadCall(ApiService apiService, MultipartBody.Part file,
+                                                 String userId, String userToken, String title, String description) {
+        return apiService.uploadImage(file, userId, userToken, title, description, buildLanguageParam(), buildCategoryParam());
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -724,8 +730,8 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
                 super.onBackPressed();
                 break;
             case R.id.info_web:
-                if (!App.c())
-                    Toasts.quickError(this, getString(R.string.error_net)).show();
+                if (!App.isNetworkAvailable())
+                    ToastUtil.error(this, getString(R.string.error_net)).show();
                 else {
                     Intent i = new Intent(UploadImageActivity.this, WebviewActivity.class);
                     i.putExtra("url", getString(R.string.upload_guide_url));
@@ -763,7 +769,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         initViews();
         bindClickListeners();
 
-        ConnectivityObserver.observe(this,
+        KeyboardVisibilityEvent.registerEventListener(this,
                 isAvailable -> setUploadEnabled(isAvailable));
         setupInterstitialAd();
 
@@ -788,7 +794,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
     }
 
     @Override
-    public void onLanguageSelected(Language language) {
+    public void onCategorySelected(Language language) {
 
     }
 

@@ -48,28 +48,28 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import prefs.AppPreferences;
+import app.storage.AppPreferences;
 
 import daily.status.earn.money.R;
 
-import api.ProgressRequestBody;
-import api.ApiClient;
-import api.ApiService;
+import app.network.ProgressRequestBody;
+import app.network.ApiClient;
+import app.network.ApiService;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
-import f9.g_2;
-import f9.i_2;
-import f9.p;
-import f9.q_2;
+import billing.ProductInfo;
+import billing.PurchaseInfo;
+import billing.BillingManager;
+import billing.BillingListener;
 
-import models.ApiResponse;
-import models.Category;
-import models.Language;
+import api.model.ApiResponse;
+import api.model.Category;
+import api.model.Language;
 
-import ja.e_2;
+import toast.ToastUtil;
 
-import jb.b_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -140,7 +140,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         // This dialog is shared with loadLanguages, which dismisses it again once languages finish
         // loading.
         loadingDialog = ProgressDialog.show(this, null, getResources().getString(R.string.operation_progress), true);
-        ApiClient.getClient().create(ApiService.class).getCategories().enqueue(new Callback<List<Category>>()
+        ApiClient.getClient().create(ApiService.class).getAllCategories().enqueue(new Callback<List<Category>>()
         {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response)
@@ -164,8 +164,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                 }
                 else
                 {
-                    Snackbar snackbar = Snackbar.j0(uploadLayout, getResources().getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
-                            .l0(getResources().getString(R.string.retry), new View.OnClickListener()
+                    Snackbar snackbar = Snackbar.make(uploadLayout, getResources().getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
+                            .setAction(getResources().getString(R.string.retry), new View.OnClickListener()
                             {
                                 @Override
                                 public void onClick(View view)
@@ -174,10 +174,10 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                                 }
                             });
 
-                    snackbar.m0(Color.RED);
-                    TextView textView =  snackbar.E().findViewById(R.id.snackbar_text);
+                    snackbar.setActionTextColor(Color.RED);
+                    TextView textView =  snackbar.getView().findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
-                    snackbar.U();
+                    snackbar.show();
                 }
 
                 // Languages are loaded only after the category call ends, whether it succeeded or
@@ -191,8 +191,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
             {
                 loadLanguages();
                 loadingDialog.dismiss();
-                Snackbar snackbar = Snackbar.j0(uploadLayout, getResources().getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
-                        .l0(getResources().getString(R.string.retry), new View.OnClickListener()
+                Snackbar snackbar = Snackbar.make(uploadLayout, getResources().getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
+                        .setAction(getResources().getString(R.string.retry), new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View view)
@@ -201,10 +201,10 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                             }
                         });
 
-                snackbar.m0(Color.RED);
-                TextView textView =  snackbar.E().findViewById(R.id.snackbar_text);
+                snackbar.setActionTextColor(Color.RED);
+                TextView textView =  snackbar.getView().findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
-                snackbar.U();
+                snackbar.show();
             }
         });
     }
@@ -283,36 +283,36 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
     private void setupBilling() {
         Button payButton = findViewById(R.id.pay_for);
 
-        billing = new p(this, Collections.emptyList(),
+        billing = new BillingManager(this, Collections.emptyList(),
                 Collections.singletonList("2"), Collections.emptyList(),
                 "YOUR_BASE64_LICENSE_KEY",
                 true
         );
-        billing.a(new q_2() {
+        billing.setBillingListener(new BillingListener() {
             @Override
-            public void d(i_2 purchase) {
+            public void onPurchaseCancelled(PurchaseInfo purchase) {
             }
 
             @Override
-            public void a(Map<String, g_2> products) {
+            public void onProductDetailsLoaded(Map<String, ProductInfo> products) {
                 // The price text relies on product "2" being present in the returned map.
-                payButton.setText(getString(R.string.pay_4_promo,products.get("2").a()));
+                payButton.setText(getString(R.string.pay_4_promo,products.get("2").getPrice()));
             }
 
             @Override
-            public void b(i_2 purchase) {
-                String productId = purchase.b();
+            public void onPurchaseCompleted(PurchaseInfo purchase) {
+                String productId = purchase.getProductId();
                 if (productId.equals("2")) {
-                    e_2.h(UploadVideoActivity.this, "Successfully paid").show();
+                    ToastUtil.success(UploadVideoActivity.this, "Successfully paid").show();
                     // Storing the code is what unlocks the promoted path in submit. Hiding the
                     // button prevents a second purchase from this screen.
-                    promoCode = purchase.a();
+                    promoCode = purchase.getPurchaseToken();
                     payButton.setVisibility(View.GONE);
                 }
             }
         });
     }
-    private p billing;
+    private BillingManager billing;
     private int requestCode = 1002;
 
     private void loadInterstitialAd() {
@@ -385,9 +385,9 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
         // This only warns when the screen opens. Picking and filling in the form is still allowed,
         // and uploadVideo enforces the wait.
-        if (TimeUnit.MILLISECONDS.toHours(diff) < AppUtils.UPLOAD_WAIT_HOURS)
+        if (TimeUnit.MILLISECONDS.toHours(diff) < AppUtils.POST_INTERVAL_HOURS)
         {
-            e_2.f(getApplicationContext(), "You can post new status after " + AppUtils.UPLOAD_WAIT_HOURS + " hours only. Time left " + formatTimeLeft(diff), Toast.LENGTH_LONG).show();
+            ToastUtil.info(getApplicationContext(), "You can post new status after " + AppUtils.POST_INTERVAL_HOURS + " hours only. Time left " + formatTimeLeft(diff), Toast.LENGTH_LONG).show();
         }
 
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -405,7 +405,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         if (URLUtil.isValidUrl(url))
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url)));
-        else e_2.c(UploadVideoActivity.this,getResources().getString(R.string.url_error),  Toast.LENGTH_SHORT).show();
+        else ToastUtil.error(UploadVideoActivity.this,getResources().getString(R.string.url_error),  Toast.LENGTH_SHORT).show();
     }
 
     private void togglePromotion(CompoundButton compoundButton, boolean isChecked) {
@@ -426,28 +426,28 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         String url = urlField.getText().toString().trim();
 
         if (videoPath == null) {
-            e_2.c(UploadVideoActivity.this, getResources().getString(R.string.video_upload_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.video_upload_error), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (titleRaw.length() == 0) {
-            e_2.c(UploadVideoActivity.this, getResources().getString(R.string.edit_text_upload_title_error0), Toast.LENGTH_SHORT).show();
+            ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.edit_text_upload_title_error0), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (titleRaw.length() < 3) {
-            e_2.c(UploadVideoActivity.this, getResources().getString(R.string.edit_text_upload_title_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.edit_text_upload_title_error), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Titles containing five question marks in a row are refused.
         if (titleRaw.contains("?????")) {
-            e_2.c(UploadVideoActivity.this, getResources().getString(R.string.edit_text_upload_title_error1), Toast.LENGTH_SHORT).show();
+            ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.edit_text_upload_title_error1), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (rawDescription.length() == 0) {
-            e_2.c(UploadVideoActivity.this, getResources().getString(R.string.edit_text_upload_desc_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.edit_text_upload_desc_error), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -455,14 +455,14 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         // language checks. Their selected ids, if any, are still sent by uploadVideo.
         if (promotionLayout.getVisibility() == View.VISIBLE) {
             if (!URLUtil.isValidUrl(url)) {
-                e_2.c(UploadVideoActivity.this, getResources().getString(R.string.url_error), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.url_error), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // promoCode stays empty until the purchase callback in setupBilling sets it for
             // product "2".
             if (promoCode.equals("")) {
-                e_2.c(UploadVideoActivity.this, getResources().getString(R.string.pay_for_promo), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.pay_for_promo), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -473,17 +473,17 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         } else {
             // At least 1 and at most 4 categories must be selected, and at least one language.
             if (categoryAdapter.getSelectedItems().size() == 0) {
-                e_2.c(UploadVideoActivity.this, getResources().getString(R.string.select_category), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.select_category), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (categoryAdapter.getSelectedItems().size() > 4) {
-                e_2.c(UploadVideoActivity.this, getResources().getString(R.string.select_category_max), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.select_category_max), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (languageAdapter.getSelectedItems().size()==0)
             {
-                e_2.c(UploadVideoActivity.this, getResources().getString(R.string.select_correct_language), Toast.LENGTH_SHORT).show();
+                ToastUtil.error(UploadVideoActivity.this, getResources().getString(R.string.select_correct_language), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -492,8 +492,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
     private void setFabShown(boolean isShown) {
         if (isShown)
-            uploadFab.l();
-        else uploadFab.t();
+            uploadFab.hide();
+        else uploadFab.show();
     }
 
     private void setupTermsLinks() {
@@ -504,8 +504,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         ClickableSpan privacy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                if (!App.isConnected())
-                    e_2.b(UploadVideoActivity.this, getString(R.string.error_net)).show();
+                if (!App.isNetworkAvailable())
+                    ToastUtil.error(UploadVideoActivity.this, getString(R.string.error_net)).show();
                 else {
                     Intent intent = new Intent(UploadVideoActivity.this, WebviewActivity.class);
                     intent.putExtra("url", getString(R.string.policy_privacy_url));
@@ -519,8 +519,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         ClickableSpan guide = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                if (!App.isConnected())
-                    e_2.b(UploadVideoActivity.this, getString(R.string.error_net)).show();
+                if (!App.isNetworkAvailable())
+                    ToastUtil.error(UploadVideoActivity.this, getString(R.string.error_net)).show();
                 else {
                     Intent intent = new Intent(UploadVideoActivity.this, WebviewActivity.class);
                     intent.putExtra("url", getString(R.string.upload_guide_url));
@@ -596,7 +596,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         if (Integer.parseInt(String.valueOf(file.length() / 1024 / 1024)) > 10) {
             Log.v("SIZE", "" + file.getName());
 
-            e_2.c(getApplicationContext(), "Maximum file size is allowed 10MB", Toast.LENGTH_LONG).show();
+            ToastUtil.error(getApplicationContext(), "Maximum file size is allowed 10MB", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -606,8 +606,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         // The wait is checked again here because the warning in initViews does not block anything.
         // Time may also have passed while the screen stayed open. HOUR_TIME is only rewritten
         // after a successful upload, so failed uploads do not restart the wait.
-        if (TimeUnit.MILLISECONDS.toHours(diff) < AppUtils.UPLOAD_WAIT_HOURS) {
-            e_2.f(getApplicationContext(), "You can post new status after " + AppUtils.UPLOAD_WAIT_HOURS + " hours only. Time left " + formatTimeLeft(diff), Toast.LENGTH_LONG).show();
+        if (TimeUnit.MILLISECONDS.toHours(diff) < AppUtils.POST_INTERVAL_HOURS) {
+            ToastUtil.info(getApplicationContext(), "You can post new status after " + AppUtils.POST_INTERVAL_HOURS + " hours only. Time left " + formatTimeLeft(diff), Toast.LENGTH_LONG).show();
 
             return;
         }
@@ -647,12 +647,12 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                 {
                     // A successful upload starts the next wait period.
                     appPreferences.putLong("HOUR_TIME", System.currentTimeMillis());
-                    e_2.i(getApplication(), getResources().getString(R.string.video_upload_success), Toast.LENGTH_LONG).show();
+                    ToastUtil.success(getApplication(), getResources().getString(R.string.video_upload_success), Toast.LENGTH_LONG).show();
                     finish();
                 }
                 else
                 {
-                    e_2.c(getApplication(), getResources().getString(R.string.no_connexion), Toast.LENGTH_LONG).show();
+                    ToastUtil.error(getApplication(), getResources().getString(R.string.no_connexion), Toast.LENGTH_LONG).show();
                 }
 
                 // The dialog is closed on both the success and the error path.
@@ -663,7 +663,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable throwable)
             {
-                e_2.c(getApplication(), getResources().getString(R.string.no_connexion), Toast.LENGTH_LONG).show();
+                ToastUtil.error(getApplication(), getResources().getString(R.string.no_connexion), Toast.LENGTH_LONG).show();
                 uploadDialog.dismiss();
                 uploadDialog.cancel();
             }
@@ -696,7 +696,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
             if (picturePath == null)
             {
-                e_2.c(UploadVideoActivity.this, getString(R.string.upload_correct_video), Toast.LENGTH_LONG).show();
+                ToastUtil.error(UploadVideoActivity.this, getString(R.string.upload_correct_video), Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -734,23 +734,23 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                     }
                     catch (FileNotFoundException e)
                     {
-                        e_2.c(getApplicationContext(), "The selected file is not a supported video format", Toast.LENGTH_LONG).show();
+                        ToastUtil.error(getApplicationContext(), "The selected file is not a supported video format", Toast.LENGTH_LONG).show();
                         return;
                     }
                     catch (NullPointerException e)
                     {
-                        e_2.c(getApplicationContext(), "The selected file is not a supported video format", Toast.LENGTH_LONG).show();
+                        ToastUtil.error(getApplicationContext(), "The selected file is not a supported video format", Toast.LENGTH_LONG).show();
                         return;
                     }
                     catch (IOException e) {
-                        e_2.c(getApplicationContext(), "The selected file is not a supported video format", Toast.LENGTH_LONG).show();
+                        ToastUtil.error(getApplicationContext(), "The selected file is not a supported video format", Toast.LENGTH_LONG).show();
                         return;
                     }
 
                     // The picker area shows the new thumbnail as its background.
                     selectLayout.setBackground(Drawable.createFromPath(file2.getAbsolutePath()));
                 }
-                else e_2.c(UploadVideoActivity.this, getString(R.string.upload_correct_video), Toast.LENGTH_LONG).show();
+                else ToastUtil.error(UploadVideoActivity.this, getString(R.string.upload_correct_video), Toast.LENGTH_LONG).show();
             }
         }
         else
@@ -785,7 +785,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         initViews();
         setClickListeners();
 
-        b_2.c(this, this::setFabShown);
+        KeyboardVisibilityEvent.registerEventListener(this, this::setFabShown);
 
         loadInterstitialAd();
         setupTermsLinks();
@@ -818,8 +818,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                 break;
 
             case R.id.info_web:
-                if (!App.isConnected())
-                    e_2.b(UploadVideoActivity.this, getString(R.string.error_net)).show();
+                if (!App.isNetworkAvailable())
+                    ToastUtil.error(UploadVideoActivity.this, getString(R.string.error_net)).show();
                 else {
                     Intent intent = new Intent(this, WebviewActivity.class);
                     intent.putExtra("url", getString(R.string.upload_guide_url));
@@ -837,16 +837,16 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
     private void onPayClicked(View view) {
         // Starts the purchase for product "2", the same id whose completion sets promoCode.
-        billing.d(UploadVideoActivity.this, "2");
+        billing.purchase(UploadVideoActivity.this, "2");
     }
 
     @Override
-    public void onLanguageSelected(Language language) {
+    public void onCategorySelected(Language language) {
 
     }
 
     @Override
-    public void onCategorySelected(Category category) {
+    public void onCategoryPicked(Category category) {
 
     }
 
@@ -854,7 +854,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
      * Receives progress from both request bodies during uploadVideo.
      */
     @Override
-    public void onUploadProgress(int progress) {
+    public void onProgress(int progress) {
         uploadDialog.setProgress(progress);
     }
 

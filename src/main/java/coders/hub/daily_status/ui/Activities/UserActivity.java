@@ -28,17 +28,17 @@ import app.adapter.UserListAdapter;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import prefs.AppPreferences;
+import app.storage.AppPreferences;
 
 import daily.status.earn.money.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import api.ApiClient;
-import api.ApiService;
+import app.network.ApiClient;
+import app.network.ApiService;
 
-import model.ApiResponse;
-import model.SuggestedUser;
+import api.model.ApiResponse;
+import api.model.SuggestedUser;
 
 import app.feed.VideoListFragment;
 
@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import toast.ToastUtil;
 
@@ -145,7 +145,7 @@ public class UserActivity extends AppCompatActivity {
             me = Integer.parseInt(preferences.getString("ID_USER"));
         }
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<ApiResponse> call = apiService.getUserStats(userId, me);
+        Call<ApiResponse> call = apiService.getUser(userId, me);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -233,11 +233,11 @@ public class UserActivity extends AppCompatActivity {
                     // reruns the whole stats request.
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
                             .setAction(getResources().getString(R.string.retry), view -> loadStats());
-                    snackbar.m0(Color.RED);
-                    View snackbarView = snackbar.E();
+                    snackbar.setActionTextColor(Color.RED);
+                    View snackbarView = snackbar.getView();
                     TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
-                    snackbar.U();
+                    snackbar.show();
 
                 }
                 // Runs after both the success and error branches, so the follow button is never
@@ -251,11 +251,11 @@ public class UserActivity extends AppCompatActivity {
                 followButton.setEnabled(true);
                 Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
                         .setAction(getResources().getString(R.string.retry), view -> loadStats());
-                snackbar.m0(Color.RED);
-                View snackbarView = snackbar.E();
+                snackbar.setActionTextColor(Color.RED);
+                View snackbarView = snackbar.getView();
                 TextView textView = snackbarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.YELLOW);
-                snackbar.U();
+                snackbar.show();
             }
         });
     }
@@ -299,9 +299,9 @@ public class UserActivity extends AppCompatActivity {
         // userImage comes from the "image" extra and must be non-null here; an empty string falls
         // back to the bundled profile drawable.
         if (!userImage.isEmpty()) {
-            ImageLoader.with(getApplicationContext()).load(userImage).placeholder(R.drawable.profile).error(R.drawable.profile).into(profileImage);
+            Picasso.with(getApplicationContext()).load(userImage).placeholder(R.drawable.profile).error(R.drawable.profile).into(profileImage);
         } else {
-            ImageLoader.with(getApplicationContext()).loadResource(R.drawable.profile).placeholder(R.drawable.profile).error(R.drawable.profile).into(profileImage);
+            Picasso.with(getApplicationContext()).load(R.drawable.profile).placeholder(R.drawable.profile).error(R.drawable.profile).into(profileImage);
         }
         AppPreferences preferences = new AppPreferences(getApplicationContext());
         // Own profile shows Edit and hides Follow and Report; other profiles show Follow. When
@@ -548,7 +548,7 @@ public class UserActivity extends AppCompatActivity {
             String id = preferences.getString("ID_USER");
             String token = preferences.getString("TOKEN_USER");
             ApiService apiService = ApiClient.getClient().create(ApiService.class);
-            Call<ApiResponse> call = apiService.follow(userId, Integer.parseInt(id), token);
+            Call<ApiResponse> call = apiService.followUser(userId, Integer.parseInt(id), token);
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -43,8 +43,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.CommentAdapter;
 import app.adapter.StatusAdapter;
 
-import api.ApiClient;
-import api.ApiService;
+import app.network.ApiClient;
+import app.network.ApiService;
 
 import coders.hub.daily_status.App;
 
@@ -68,7 +68,7 @@ import daily.status.earn.money.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -89,30 +89,30 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import listeners.LikeActionListener;
+import app.reaction.LikeActionListener;
 
-import loader.LoadingDialog;
+import app.dialog.LoadingDialog;
 
-import model.ApiResponse;
-import model.Category;
-import model.Comment;
-import model.FeedItem;
+import api.model.ApiResponse;
+import api.model.Category;
+import api.model.Comment;
+import api.model.FeedItem;
 
 import playerlistener.PlayerEventListener;
 
-import playermode.PlayerRepeatMode;
+import com.potyvideo.library.PlayerRepeatMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import storage.AppPreferences;
-import storage.DownloadStore;
-import storage.FavoriteStatusStore;
+import app.storage.AppPreferences;
+import app.storage.DownloadStore;
+import app.storage.FavoriteStatusStore;
 
 import toast.ToastUtil;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class VideoActivity extends AppCompatActivity {
 
@@ -479,7 +479,7 @@ public class VideoActivity extends AppCompatActivity {
         if(loggedIdUser!=userId) followButton.setVisibility(View.VISIBLE);
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<ApiResponse> call = service.getUserInfo(userId, loggedIdUser);
+        Call<ApiResponse> call = service.getUser(userId, loggedIdUser);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -776,17 +776,17 @@ public class VideoActivity extends AppCompatActivity {
 
            // Thumbnail
         if(kind.equals("video")){
-            ImageLoader.with(getApplicationContext()).load(thumbnailUrl).placeholder(R.drawable.bg_transparant)
+            Picasso.with(getApplicationContext()).load(thumbnailUrl).placeholder(R.drawable.bg_transparant)
                     .error(R.drawable.bg_transparant).into(videoThumb);
         }else if(kind.equals("image")){
 
-           ImageLoader.with(getApplicationContext()).load(originalUrl)
+           Picasso.with(getApplicationContext()).load(originalUrl)
                    .placeholder(R.drawable.bg_transparant).error(R.drawable.bg_transparant).into(videoThumb);
 
         }
 
            // User
-        ImageLoader.with(getApplicationContext()).load(userImageUrl)
+        Picasso.with(getApplicationContext()).load(userImageUrl)
                 .placeholder(R.drawable.profile)
                 .error(R.drawable.profile).into(circleUserImage);
 
@@ -795,9 +795,9 @@ public class VideoActivity extends AppCompatActivity {
         // A description with the link separator is read as link, then a middle part, then the
         // shown text. It needs at least three parts, or parts[2] throws. A Play Store link makes
         // the button read "Download Now".
-        if(description!=null && description.contains(AppUtils.LINK_SEP)){
+        if(description!=null && description.contains(AppUtils.PROMO_SEPARATOR)){
 
-            String[] parts = description.split(AppUtils.LINK_SEP);
+            String[] parts = description.split(AppUtils.PROMO_SEPARATOR);
 
             ((Button)findViewById(R.id.play_tv)).setVisibility(View.VISIBLE);
 
@@ -851,7 +851,7 @@ public class VideoActivity extends AppCompatActivity {
         relatedRecycler = findViewById(R.id.recycler_view_status_load_more);
 
         loaderDialog = new LoadingDialog.LoaderDialogBuilder(this)
-                .target(relatedRecycler).layout(R.layout.dialog_view).build();
+                .setView(relatedRecycler).setLayout(R.layout.dialog_view).build();
 
         relatedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
@@ -939,7 +939,7 @@ public class VideoActivity extends AppCompatActivity {
            // Setup favourites
         FavoriteStatusStore store = new FavoriteStatusStore(getApplicationContext());
         boolean singleFavourite = false;
-        List<FeedItem> items = store.load();
+        List<FeedItem> items = store.loadStatuses();
         if(items==null) items = new ArrayList<>();
 
         for (int i = 0; i< items.size(); i++){
@@ -978,7 +978,7 @@ public class VideoActivity extends AppCompatActivity {
         playerView = findViewById(R.id.video_view);
 
         final HashMap<String, String> headers = new HashMap<>();
-        playerView.y0(url, headers);
+        playerView.setSource(url, headers);
         playerView.setAndExoPlayerListener(new PlayerEventListener() {
             @Override
             public void onStarted() {
@@ -993,7 +993,7 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public void onReady() {
                 playerView.setRepeatMode(PlayerRepeatMode.REPEAT_ONE);
-                playerView.u0(1);
+                playerView.setShowTimeOut(1);
             }
 
             @Override
@@ -1021,13 +1021,13 @@ public class VideoActivity extends AppCompatActivity {
      * The daily counters are keyed by the local date in dd-MM-yyyy form, for example
      * "05-03-2024_share". They reset at local midnight because a new key starts at zero.
      */
-    private boolean canShareToday(){
+    protected boolean canShareToday(){
         DateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         String today = f.format(new Date());
 
         AppPreferences appPreferences = new AppPreferences(this);
         int count = appPreferences.getInt( today+"_share" );
-        if(count<AppUtils.shareLimit){
+        if(count<AppUtils.dailyShareLimit){
             return true;
         }
 
@@ -1043,7 +1043,7 @@ public class VideoActivity extends AppCompatActivity {
         boolean reduceAds = appPreferences.getBoolean( "reduce_ads" );
         // reduce_ads lifts the daily view limit here. claimViewReward still refuses to pay for
         // these users.
-        if(count<AppUtils.viewLimit || reduceAds){
+        if(count<AppUtils.dailyViewLimit || reduceAds){
             return true;
         }
 
@@ -1151,7 +1151,7 @@ public class VideoActivity extends AppCompatActivity {
 
     private void loadComments() {
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        final Call<List<FeedItem>> call = service.getStatuses(language);
+        final Call<List<FeedItem>> call = service.getRandomStatuses(language);
         call.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
@@ -1163,8 +1163,8 @@ public class VideoActivity extends AppCompatActivity {
                     related_wallpapers.clear();
                     for (int i = 0; i < response.body().size(); i++) {
 
-                        if (!AppUtils.isHidden(VideoActivity.this,
-                                response.body().get(i).getHideKey())) {
+                        if (!AppUtils.isReported(VideoActivity.this,
+                                response.body().get(i).getReportKey())) {
                             related_wallpapers.add(response.body().get(i));
 
                             // Adds a placeholder item with view type 6 after every adInterval
@@ -1250,7 +1250,7 @@ public class VideoActivity extends AppCompatActivity {
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                String path = AppUtils.storageDir.toString() + "/Daily Status/";
+                String path = AppUtils.storageDirectory.toString() + "/Daily Status/";
                 File file;
 
                 // Both mkdirs and mkdir are tried and their results are only logged. A failure
@@ -1317,7 +1317,7 @@ public class VideoActivity extends AppCompatActivity {
                     scanFileIntent.setData(contentUri);
                     sendBroadcast(scanFileIntent);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + AppUtils.storageDir));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + AppUtils.storageDirectory));
                     sendBroadcast(intent);
                 }
 
@@ -1458,7 +1458,7 @@ public class VideoActivity extends AppCompatActivity {
             ToastUtil
                     .successWithIcon(
                             getApplicationContext(),
-                            getResources().getString(R.string.videos_downloaded),
+                            getResources().getString("image".equals(kind) ? R.string.images_downloaded : R.string.videos_downloaded),
                             Toast.LENGTH_SHORT,
                             true
                     ).show();
@@ -1474,7 +1474,7 @@ public class VideoActivity extends AppCompatActivity {
 
         DownloadStore downloadStore = new DownloadStore(getApplicationContext());
         boolean singleDownload = false;
-        List<FeedItem> downloads1 = downloadStore.load();
+        List<FeedItem> downloads1 = downloadStore.loadStatuses();
         if(downloads1==null) downloads1 = new ArrayList<>();
 
         for (int i = 0; i< downloads1.size(); i++){
@@ -1503,8 +1503,8 @@ public class VideoActivity extends AppCompatActivity {
             item.setTags(tags);
             item.setReview(reviewed);
             item.setUserImage(userImageUrl);
-            item.setCommentCount(commentCount);
-            item.setCommentEnabled(commentsEnabled);
+            item.setComments(commentCount);
+            item.setComment(commentsEnabled);
             item.setCreated(createdDate);
             item.setExtension(extension);
             item.setType(type);
@@ -1517,7 +1517,7 @@ public class VideoActivity extends AppCompatActivity {
             item.setWoow(wowCount);
             item.setLocal(path);
             downloads.add(item);
-            downloadStore.save(downloads);
+            downloadStore.saveStatuses(downloads);
 
         }
 
@@ -1528,7 +1528,7 @@ public class VideoActivity extends AppCompatActivity {
 
         FavoriteStatusStore store = new FavoriteStatusStore(getApplicationContext());
         boolean singleFavourite = false;
-        List<FeedItem> favourites = store.load();
+        List<FeedItem> favourites = store.loadStatuses();
         if(favourites==null) favourites = new ArrayList<>();
 
         for (int i = 0; i< favourites.size(); i++){
@@ -1559,8 +1559,8 @@ public class VideoActivity extends AppCompatActivity {
             item.setTags(tags);
             item.setReview(reviewed);
             item.setUserImage(userImageUrl);
-            item.setCommentCount(commentCount);
-            item.setCommentEnabled(commentsEnabled);
+            item.setComments(commentCount);
+            item.setComment(commentsEnabled);
             item.setCreated(createdDate);
             item.setExtension(extension);
             item.setType(type);
@@ -1572,7 +1572,7 @@ public class VideoActivity extends AppCompatActivity {
             item.setHaha(hahaCount);
             item.setWoow(wowCount);
             newFavourites.add(item);
-            store.save(newFavourites);
+            store.saveStatuses(newFavourites);
 
         } else {
 
@@ -1582,7 +1582,7 @@ public class VideoActivity extends AppCompatActivity {
                     newFavourites.add(favourites.get(i));
                 }
             }
-            store.save(newFavourites);
+            store.saveStatuses(newFavourites);
 
         }
 
@@ -1696,7 +1696,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.addAngry(statID);
+        Call<Integer> call = service.addVideoAngry(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1726,7 +1726,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.removeAngry(statID);
+        Call<Integer> call = service.deleteVideoAngry(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1759,7 +1759,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.addHaha(statID);
+        Call<Integer> call = service.addVideoHaha(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1789,7 +1789,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.removeHaha(statID);
+        Call<Integer> call = service.deleteVideoHaha(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1823,7 +1823,7 @@ public class VideoActivity extends AppCompatActivity {
         reactionsLoading.setVisibility(View.VISIBLE);
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.addLike(statID);
+        Call<Integer> call = service.addVideoLike(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1851,7 +1851,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.removeLike(statID);
+        Call<Integer> call = service.deleteVideoLike(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1884,7 +1884,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.addLove(statID);
+        Call<Integer> call = service.addVideoLove(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1913,7 +1913,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton--;
         reactionsLoading.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.removeLove(statID);
+        Call<Integer> call = service.deleteVideoLove(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1946,7 +1946,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.addSad(statID);
+        Call<Integer> call = service.addVideoSad(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1978,7 +1978,7 @@ public class VideoActivity extends AppCompatActivity {
         reactionsLoading.setVisibility(View.VISIBLE);
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.removeSad(statID);
+        Call<Integer> call = service.deleteVideoSad(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2010,7 +2010,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.addWoow(statID);
+        Call<Integer> call = service.addVideoWoow(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2040,7 +2040,7 @@ public class VideoActivity extends AppCompatActivity {
         unusedCountButton--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<Integer> call = service.removeWoow(statID);
+        Call<Integer> call = service.deleteVideoWoow(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -2075,7 +2075,7 @@ public class VideoActivity extends AppCompatActivity {
             String tokenUser = appPreferences.getString("TOKEN_USER");
 
             ApiService service = ApiClient.getClient().create(ApiService.class);
-            Call<Integer> call = service.addShare(statID, userID, tokenUser);
+            Call<Integer> call = service.addStatusShare(statID, userID, tokenUser);
             call.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2107,7 +2107,7 @@ public class VideoActivity extends AppCompatActivity {
             String tokenUser = appPreferences.getString("TOKEN_USER");
 
             ApiService service = ApiClient.getClient().create(ApiService.class);
-            Call<Integer> call = service.addView(videoId, userID, tokenUser);
+            Call<Integer> call = service.addStatusView(videoId, userID, tokenUser);
             call.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2382,7 +2382,7 @@ public class VideoActivity extends AppCompatActivity {
             String userID = appPreferences.getString("ID_USER");
             String tokenUser = appPreferences.getString("TOKEN_USER");
             ApiService service = ApiClient.getClient().create(ApiService.class);
-            Call<ApiResponse> call = service.follow(userId, Integer.parseInt(userID), tokenUser);
+            Call<ApiResponse> call = service.followUser(userId, Integer.parseInt(userID), tokenUser);
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -2652,7 +2652,7 @@ public class VideoActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if ( playerView != null ) {
-            playerView.r0();
+            playerView.pausePlayer();
         }
     }
 
@@ -2660,7 +2660,7 @@ public class VideoActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         if ( playerView != null ) {
-            playerView.z0();
+            playerView.startPlayer();
         }
     }
 
@@ -2676,16 +2676,16 @@ public class VideoActivity extends AppCompatActivity {
             bannerAd.destroy();
         }
         if ( playerView != null ) {
-            playerView.s0();
+            playerView.releasePlayer();
         }
     }
 
     public void pausePlayer(){
-        playerView.r0();
+        playerView.pausePlayer();
     }
 
     public void resumePlayer(){
-        playerView.z0();
+        playerView.startPlayer();
     }
 
     @Override

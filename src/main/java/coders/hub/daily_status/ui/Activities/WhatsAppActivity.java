@@ -33,11 +33,11 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.safedk.android.internal.special.SpecialsBridge;
 
-import prefs.AppPreferences;
+import app.storage.AppPreferences;
 
 import daily.status.earn.money.R;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import api.model.RequestBuilder;
 
