@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+
+import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.network.ApiClient;
+import app.storage.AppPreferences;
 import backend.Backend;
 
 /**
@@ -27,6 +30,16 @@ public final class TestServer {
         }
         System.setProperty(ApiClient.BASE_URL_SETTING, baseUrl);
         return baseUrl;
+    }
+
+    /** Writes what LoginActivity writes when a user of stubs/server/seed.json signs in. */
+    public static void logIn(int id, String token, String name) {
+        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
+        preferences.putString("LOGGED", "TRUE");
+        preferences.putString("ID_USER", String.valueOf(id));
+        preferences.putString("TOKEN_USER", token);
+        preferences.putString("NAME_USER", name);
+        preferences.putString("IMAGE_USER", "");
     }
 
     /** Runs the main looper, where Retrofit answers, until the condition holds. */
