@@ -3,16 +3,33 @@ package coders.hub.daily_status;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import api.model.ApiItem;
 import app.network.ApiClient;
+import app.network.ApiService;
 import app.storage.AppPreferences;
+import app.util.AppUtils;
 import backend.Backend;
+import coders.hub.daily_status.ui.Activities.MainActivity;
+import com.google.android.material.navigation.NavigationView;
+import daily.status.earn.money.R;
 
 /**
  * Starts the backend replacement once for the test run and points the app's setting at it.
@@ -29,6 +46,10 @@ public final class TestServer {
             baseUrl = Backend.start(0).baseUrl();
         }
         System.setProperty(ApiClient.BASE_URL_SETTING, baseUrl);
+        // As on a device, the public Download folder (AppUtils.storageDirectory) lies in the external
+        // storage root that the FileProvider's external-path shares (Robolectric keeps the two apart),
+        // and every test keeps the first test's folders, as AppUtils and the FileProvider keep them.
+        ShadowEnvironment.setExternalStorageDirectory(AppUtils.storageDirectory.getParentFile().toPath());
         return baseUrl;
     }
 
@@ -39,7 +60,69 @@ public final class TestServer {
         preferences.putString("ID_USER", String.valueOf(id));
         preferences.putString("TOKEN_USER", token);
         preferences.putString("NAME_USER", name);
-        preferences.putString("IMAGE_USER", "");
+        // The avatar the server answers for a seed user (MainActivity loads it; Picasso refuses "").
+        preferences.putString("IMAGE_USER", baseUrl + "media/avatar.png");
+    }
+
+    /**
+     * Signs a new user up through the app's ApiService (a unique username, password "secret") and
+     * returns the answer's values (id, name, username, token, ...). For the test classes that need a
+     * clean account: AccountTest and UploadTest.
+     */
+    public static Map<String, String> newUser(String name) throws IOException {
+        String username = name.toLowerCase().replace(' ', '_') + "_" + UUID.randomUUID().toString().substring(0, 8);
+        Map<String, String> values = new HashMap<>();
+        for (ApiItem item : ApiClient.getClient().create(ApiService.class)
+                .registerUser(name, username, "secret", "email", null).execute().body().getValues()) {
+            values.put(item.getName(), item.getValue());
+        }
+        return values;
+    }
+
+    /**
+     * Starts the launcher, MainActivity, with the permissions it checks, waits for the statuses of
+     * its Latest feed and drops the screens it opened (the language screen of a first start). For
+     * StatusAdapterTest, VideoActivityTest, GifActivityTest and QuoteActivityTest; also AccountTest,
+     * UploadTest, SearchAndCategoriesTest, DrawerTest and WhatsAppActivityTest.
+     */
+    public static MainActivity startMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.findViewById(R.id.recycler_view_status_fragment);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return main;
+    }
+
+    /**
+     * Scrolls a list of statuses to its first row of this view type (2 video, 3 image, 4 GIF,
+     * 5 quote) and returns the row. For the same test classes as startMain.
+     */
+    public static View row(RecyclerView list, int viewType) {
+        int position = 0;
+        while (list.getAdapter().getItemViewType(position) != viewType) {
+            position++;
+        }
+        int found = position;
+        list.scrollToPosition(found);
+        waitFor(() -> list.findViewHolderForAdapterPosition(found) != null);
+        return list.findViewHolderForAdapterPosition(found).itemView;
+    }
+
+    /**
+     * Taps a drawer item of the main screen and builds the screen it started from the started intent.
+     * For AccountTest, UploadTest, DrawerTest and WhatsAppActivityTest.
+     */
+    public static <T extends Activity> T openFromDrawer(MainActivity main, int item, Class<T> screen) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
+            fail("the drawer item did not open " + screen.getSimpleName() + ": " + started);
+        }
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Runs the main looper, where Retrofit answers, until the condition holds. */
