@@ -1,18 +1,12 @@
 /*
  * Stand-in for a product of the billing connector (a Google Play Billing wrapper, not rebuilt
- * here), as BillingManager reports it: its price.
+ * here), as BillingManager reports it: the same as BillingClient's ProductDetails.
  */
 package billing;
 
-public class ProductInfo {
-
-    private final String price;
+public class ProductInfo extends ProductDetails {
 
     ProductInfo(String price) {
-        this.price = price;
-    }
-
-    public String getPrice() {
-        return price;
+        super(price);
     }
 }
