@@ -8,7 +8,6 @@ public class SuggestedUser {
     private Integer id;
     private String name;
     private String image;
-    private String trusted;
 
     public Integer getId() {
         return id;
@@ -20,9 +19,5 @@ public class SuggestedUser {
 
     public String getImage() {
         return image;
-    }
-
-    public String getTrusted() {
-        return trusted;
     }
 }

@@ -1962,8 +1962,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 // Font numbers are 1-based indexes into font_array: font 1 uses rs[0].
                 fourViewHolder.statusText.setTypeface(Typeface.createFromAsset(activity.getAssets(), rs[statuses.get(holder.getAdapterPosition()).getFont() - 1]));
                 // The background resource set just above has to be a GradientDrawable for this
-                // cast to work.
-                GradientDrawable shape = (GradientDrawable)fourViewHolder.backgroundLayout.getBackground();
+                // cast to work; mutated, so that its colour is this row's alone.
+                GradientDrawable shape = (GradientDrawable)fourViewHolder.backgroundLayout.getBackground().mutate();
                 // Colours are stored without "#": "FF5722" is parsed as "#FF5722".
                 shape.setColor(Color.parseColor("#" +statuses.get(holder.getAdapterPosition()).getColor()));
                 Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
@@ -2345,7 +2345,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                                 quoteLayout.setBackgroundResource(R.drawable.bg_quote_background);
                                 String[] rs = StatusAdapter.this.activity.getResources().getStringArray(R.array.font_array);
                                 statusText.setTypeface(Typeface.createFromAsset(StatusAdapter.this.activity.getAssets(), rs[StatusAdapter.this.statuses.get(position).getFont() - 1]));
-                                GradientDrawable shape0 = (GradientDrawable) quoteLayout.getBackground();
+                                GradientDrawable shape0 = (GradientDrawable) quoteLayout.getBackground().mutate();
                                 shape0.setColor(Color.parseColor("#" + StatusAdapter.this.statuses.get(position).getColor()));
                                 break;
                             }
