@@ -38,13 +38,9 @@ abstract class FeedItemStore {
     }
 
     /**
-     * Replaces the saved list. A null list forgets it.
+     * Replaces the saved list.
      */
     public void saveStatuses(List<FeedItem> statuses) {
-        if (statuses == null) {
-            preferences.remove(key);
-        } else {
-            preferences.putString(key, new Gson().toJson(statuses, LIST_TYPE));
-        }
+        preferences.putString(key, new Gson().toJson(statuses, LIST_TYPE));
     }
 }

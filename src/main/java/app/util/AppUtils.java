@@ -61,12 +61,8 @@ public final class AppUtils {
 
     /**
      * True when the user has been blocked from their profile screen (preference "block_user_&lt;id&gt;").
-     * A null id or context is never blocked.
      */
     public static boolean isBlocked(Context context, Integer userId) {
-        if (context == null || userId == null) {
-            return false;
-        }
         return new AppPreferences(context).getBoolean(BLOCK_PREFIX + userId);
     }
 
@@ -74,9 +70,6 @@ public final class AppUtils {
      * True when the status with this key ("GIF_12", "Video_7", ...) was reported on this device.
      */
     public static boolean isReported(Context context, String key) {
-        if (context == null || key == null) {
-            return false;
-        }
         return new AppPreferences(context).getBoolean(key);
     }
 
@@ -84,9 +77,6 @@ public final class AppUtils {
      * Remembers that the status with this key was reported, so that isReported leaves it out.
      */
     public static void report(Context context, String key) {
-        if (key == null) {
-            return;
-        }
         new AppPreferences(context).putBoolean(key, true);
     }
 }
