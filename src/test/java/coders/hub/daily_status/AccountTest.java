@@ -2,6 +2,7 @@ package coders.hub.daily_status;
 
 import static coders.hub.daily_status.TestServer.openFromDrawer;
 import static coders.hub.daily_status.TestServer.startMain;
+import static coders.hub.daily_status.TestServer.type;
 import static coders.hub.daily_status.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,10 +78,6 @@ public class AccountTest {
         TestServer.start();
         prefs = new AppPreferences(app);
         api = ApiClient.getClient().create(ApiService.class);
-    }
-
-    private static void type(Activity activity, int field, String text) {
-        ((TextView) activity.findViewById(field)).setText(text);
     }
 
     private static String text(View parent, int view) {

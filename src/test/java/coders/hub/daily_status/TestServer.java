@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,6 +124,11 @@ public final class TestServer {
             fail("the drawer item did not open " + screen.getSimpleName() + ": " + started);
         }
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Fills a text field of the activity, as the user types it (AccountTest, UploadTest). */
+    public static void type(Activity activity, int field, String text) {
+        ((TextView) activity.findViewById(field)).setText(text);
     }
 
     /** Runs the main looper, where Retrofit answers, until the condition holds. */

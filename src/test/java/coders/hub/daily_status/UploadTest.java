@@ -1,5 +1,6 @@
 package coders.hub.daily_status;
 
+import static coders.hub.daily_status.TestServer.type;
 import static coders.hub.daily_status.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,10 +139,6 @@ public class UploadTest {
         mediaStore.paths.put(picked, file.getPath());
         shadowOf(upload).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         return request.intent;
-    }
-
-    private static void type(Activity activity, int field, String text) {
-        ((TextView) activity.findViewById(field)).setText(text);
     }
 
     private static void chooseFirstCategoryAndLanguage(Activity upload) {
