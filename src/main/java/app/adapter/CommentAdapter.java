@@ -91,13 +91,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         Picasso.with(this.context).load(comments.get(i).getImage()).error(R.drawable.profile).into(holder.avatar);
 
-        // A hidden comment shows a fixed string in gray instead of its text. The visible branch
-        // does not reset the color, so a recycled row can keep the gray.
+        // A hidden comment shows a fixed string in gray instead of its text.
         if (!comments.get(i).isVisible()) {
             holder.contentView.setText(this.context.getResources().getString(R.string.comment_hidden));
             commentViewHolder.contentView.setTextColor(this.context.getResources().getColor(R.color.gray_color));
         } else {
             holder.contentView.setText(text);
+            commentViewHolder.contentView.setTextColor(this.context.getResources().getColor(R.color.primary_text));
         }
 
 

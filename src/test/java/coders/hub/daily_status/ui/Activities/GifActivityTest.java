@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +201,7 @@ public class GifActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aReportedGifLeavesTheRelatedList() {
         // In language 1 the server's related list holds every status of it (three of them GIFs).
         new AppPreferences(RuntimeEnvironment.getApplication()).putString("LANGUAGE_DEFAULT", "1");
@@ -204,6 +209,12 @@ public class GifActivityTest {
         RecyclerView related = gif.findViewById(R.id.recycler_view_status_load_more);
         waitFor(() -> related.getAdapter().getItemCount() > 0);
         assertEquals(3, gifRows(related));
+        // Every related row is laid out in the scrolling screen, the last one reachable by scrolling.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(related.getAdapter().getItemCount(), related.getChildCount());
+        ScrollView screen = related.getRootView().findViewById(R.id.scroll_view_main);
+        screen.scrollTo(0, screen.getChildAt(0).getHeight());
+        assertTrue(related.getChildAt(related.getChildCount() - 1).getGlobalVisibleRect(new Rect()));
 
         gif.findViewById(R.id.report).performClick();
         GifActivity next = Robolectric.buildActivity(GifActivity.class, gif.getIntent()).setup().get();

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -155,6 +159,13 @@ public class VideoActivityTest {
         send.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == before + 1);
         assertEquals(comment, commentAt(list, before));
+        // A row that showed the hidden comment, recycled for a visible one, takes the normal text colour again.
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 2);
+        list.getAdapter().bindViewHolder(row, 1);
+        TextView content = row.itemView.findViewById(R.id.text_view_content_item_comment);
+        assertEquals("Where is this?\nLooks great", content.getText().toString());
+        assertEquals(0xFF212121, content.getCurrentTextColor());
         List<Comment> onServer = api.getComments(id).execute().body();
         assertEquals(before + 1, onServer.size());
         assertEquals(comment, new String(Base64.decode(onServer.get(before).getContent(), Base64.DEFAULT), StandardCharsets.UTF_8));
@@ -275,6 +286,7 @@ public class VideoActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aReportedStatusLeavesTheRelatedListAndTheVideoPlaysFullscreen() {
         // In language 1 the server's related list holds every status of it (two of them videos).
         new AppPreferences(RuntimeEnvironment.getApplication()).putString("LANGUAGE_DEFAULT", "1");
@@ -282,6 +294,12 @@ public class VideoActivityTest {
         RecyclerView related = video.findViewById(R.id.recycler_view_status_load_more);
         waitFor(() -> related.getAdapter().getItemCount() > 0);
         assertEquals(2, count(related, 2));
+        // Every related row is laid out in the scrolling screen, the last one reachable by scrolling.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(related.getAdapter().getItemCount(), related.getChildCount());
+        ScrollView screen = related.getRootView().findViewById(R.id.scroll_view_main);
+        screen.scrollTo(0, screen.getChildAt(0).getHeight());
+        assertTrue(related.getChildAt(related.getChildCount() - 1).getGlobalVisibleRect(new Rect()));
 
         video.findViewById(R.id.report).performClick();
         VideoActivity next = Robolectric.buildActivity(VideoActivity.class, video.getIntent()).setup().get();
