@@ -1,6 +1,7 @@
 package coders.hub.daily_status.ui.Activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import api.model.FeedItem;
 
@@ -10,14 +11,15 @@ import daily.status.earn.money.R;
 
 /**
  * The detail screen of an image status. VideoActivity already shows images (the original in the
- * thumbnail view, no player), so this only keeps the player calls quiet and reports the status
- * under its own key.
+ * thumbnail view), so this only hides the player view, keeps the player calls quiet and reports the
+ * status under its own key.
  */
 public class ImageActivity extends VideoActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        findViewById(R.id.video_view).setVisibility(View.GONE);
 
         // The key follows the status' kind: "Image_<id>" here, "Quote_<id>" in QuoteActivity.
         FeedItem status = new FeedItem();

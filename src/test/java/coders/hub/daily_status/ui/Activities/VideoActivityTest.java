@@ -209,6 +209,7 @@ public class VideoActivityTest {
     @Test
     public void aDownloadedImageAppearsInTheDownloadsTabAndIsDeletedThere() {
         ImageActivity image = open(ImageActivity.class, 3, R.id.image_view_thumbnail_item_image);
+        assertFalse(image.findViewById(R.id.exo_enter_fullscreen).isShown());
         image.findViewById(R.id.like_button_download_activity_video).performClick();
         waitFor(() -> ShadowToast.showedToast(image.getString(R.string.images_downloaded)));
         File file = new File(new DownloadStore(image).loadStatuses().get(0).getLocal());
