@@ -158,7 +158,9 @@ public class UploadTest {
     public void anImageReachesTheServerOnceThenTheIntervalAndThePromotionRefuse() throws IOException {
         MainActivity main = TestServer.startMain();
         UploadImageActivity image = openFromSpeedDial(main, R.id.fab_image, UploadImageActivity.class);
-        assertEquals("image/*", pick(image, picture("beach.png"), "images").getType());
+        Intent picker = pick(image, picture("beach.png"), "images");
+        assertEquals("image/*", picker.getType());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
         upload(image);
         assertEquals(app.getString(R.string.edit_text_upload_title_error0), ShadowToast.getTextOfLatestToast());
         type(image, R.id.edit_text_upload_title, "sunny beach");

@@ -507,7 +507,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
     protected void launchImagePicker() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, imageRequestCode);
     }
 
