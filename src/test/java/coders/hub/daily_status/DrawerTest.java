@@ -32,6 +32,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,16 +181,18 @@ public class DrawerTest {
     }
 
     @Test
-    public void faqAndPolicyPagesLoadInTheWebScreen() {
+    public void faqAndPolicyPagesLoadInTheWebScreen() throws IOException {
+        // The pages come from the server that the setting names, on whatever port it runs.
         WebviewActivity faq = openFromDrawer(main, R.id.nav_faq, WebviewActivity.class);
         WebView page = faq.findViewById(R.id.web_view_webview_activity);
-        assertEquals(app.getString(R.string.faq_url), shadowOf(page).getLastLoadedUrl());
+        assertEquals(TestServer.start() + "page/faq/", shadowOf(page).getLastLoadedUrl());
+        assertEquals(200, ((HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection()).getResponseCode());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         // A touch goes through the gesture detector that the screen gives its CustomWebView.
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 
         PolicyActivity policy = openFromDrawer(main, R.id.nav_policy, PolicyActivity.class);
-        assertEquals(app.getString(R.string.policy_privacy_url),
+        assertEquals(TestServer.start() + "page/privacy/",
                 shadowOf((WebView) policy.findViewById(R.id.web_view_webview_activity)).getLastLoadedUrl());
     }
 }

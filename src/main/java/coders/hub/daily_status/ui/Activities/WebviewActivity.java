@@ -14,17 +14,21 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.network.ApiClient;
+
 import coders.hub.daily_status.ui.view.CustomWebView;
 
 import com.leo.simplearcloader.SimpleArcLoader;
 
 import daily.status.earn.money.R;
 
+import okhttp3.HttpUrl;
+
 import toast.ToastUtil;
 
 /**
- * Shows a web page (extra url: the FAQ, the privacy policy, the upload guide) inside the app. Links
- * open in the same view, and back goes back in the page history first.
+ * Shows a web page (extra url: the FAQ, the privacy policy, the upload guide, a slide's link) inside
+ * the app. Links open in the same view, and back goes back in the page history first.
  */
 public class WebviewActivity extends AppCompatActivity {
 
@@ -77,7 +81,9 @@ public class WebviewActivity extends AppCompatActivity {
         });
         String url = getPageUrl();
         if (url != null) {
-            webView.loadUrl(url);
+            // The app's own pages are paths on its server (ApiClient's address); a full address stays as it is.
+            HttpUrl page = ApiClient.getClient().baseUrl().resolve(url);
+            webView.loadUrl(page != null ? page.toString() : url);
         }
     }
 
