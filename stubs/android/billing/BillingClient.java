@@ -2,8 +2,7 @@
  * Stand-in for the billing connector (a Google Play Billing wrapper; a payment service that is not
  * rebuilt here), as MainActivity uses it. Unpaid: once a listener is set, the products it was built
  * with come with prices through onProductsLoaded (on the main looper); a purchase ends cancelled,
- * which tells nothing; nothing is restored. Only tests can make purchases succeed (PlayStore.paid):
- * then onPurchased tells the product id, an order id and a token.
+ * which tells nothing; nothing is restored.
  */
 package billing;
 
@@ -46,14 +45,7 @@ public class BillingClient {
         PlayStore.post(new Runnable() {
             @Override
             public void run() {
-                if (!PlayStore.paid || !prices.containsKey(productId)) {
-                    log("purchase of " + productId + " cancelled");
-                    return;
-                }
-                log("purchase of " + productId + " completed");
-                if (listener != null) {
-                    listener.onPurchased(new Purchase(productId, PlayStore.newOrderId(), PlayStore.newToken()));
-                }
+                log("purchase of " + productId + " cancelled");
             }
         });
     }

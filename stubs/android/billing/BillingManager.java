@@ -3,8 +3,7 @@
  * rebuilt here), as UploadImageActivity and UploadVideoActivity use it. Unpaid: once a listener is
  * set, the products it was built with come with prices through onProductDetailsLoaded (on the main
  * looper); a purchase ends cancelled through onPurchaseCancelled (which the app leaves empty, so
- * nothing changes); nothing is restored. Only tests can make purchases succeed (PlayStore.paid):
- * then onPurchaseCompleted tells the product id, an order id and a token.
+ * nothing changes); nothing is restored.
  */
 package billing;
 
@@ -50,14 +49,8 @@ public class BillingManager {
                 if (listener == null) {
                     return;
                 }
-                if (PlayStore.paid && prices.containsKey(productId)) {
-                    log("purchase of " + productId + " completed");
-                    listener.onPurchaseCompleted(
-                            new PurchaseInfo(productId, PlayStore.newOrderId(), PlayStore.newToken()));
-                } else {
-                    log("purchase of " + productId + " cancelled");
-                    listener.onPurchaseCancelled(new PurchaseInfo(productId, "", ""));
-                }
+                log("purchase of " + productId + " cancelled");
+                listener.onPurchaseCancelled(new PurchaseInfo(productId, "", ""));
             }
         });
     }

@@ -10,23 +10,11 @@ import android.os.Looper;
 
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 final class PlayStore {
 
-    /**
-     * The test switch. False (the default): every purchase ends cancelled, unpaid. True: every
-     * purchase of a product the connector was built with succeeds. Only test code in package billing
-     * sets it; it is static, so a test that sets it resets it afterwards.
-     */
-    static boolean paid;
-
     static final String PRICE = "$0.99";
-
-    private static final AtomicInteger orders = new AtomicInteger();
 
     private PlayStore() {
     }
@@ -51,13 +39,5 @@ final class PlayStore {
                 prices.put(productId, PRICE);
             }
         }
-    }
-
-    static String newOrderId() {
-        return String.format(Locale.US, "GPA.0000-0000-0000-%05d", orders.incrementAndGet());
-    }
-
-    static String newToken() {
-        return UUID.randomUUID().toString();
     }
 }
