@@ -1,13 +1,15 @@
 /*
  * Replacement of the LikeButton library's view (com.like.LikeButton; no registry here serves it),
  * joined to the library's pieces that the app already holds in app.reaction: an ImageView showing
- * the Heart reaction of LikeUtils.createDefaultReactions(), its icon when unliked and its active icon
- * when liked. A click toggles liked, swaps the icon, tells the like listener onLiked / onUnliked, then
- * the animation-end listener's onClick (there is no animation: it is told at once).
+ * the layout's unlike_drawable when unliked and its like_drawable when liked; without them, the icon
+ * and active icon of the Heart reaction of LikeUtils.createDefaultReactions(). A click toggles liked,
+ * swaps the icon, tells the like listener onLiked / onUnliked, then the animation-end listener's
+ * onClick (there is no animation: it is told at once).
  */
 package com.like;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,10 +19,12 @@ import app.reaction.LikeClickListener;
 import app.reaction.LikeUtils;
 import app.reaction.ReactionItem;
 import app.reaction.ReactionType;
+import daily.status.earn.money.R;
 
 public class LikeButton extends ImageView implements View.OnClickListener {
 
-    private ReactionItem reaction;
+    private int unlikedIcon;
+    private int likedIcon;
     private boolean liked;
     private LikeActionListener likeListener;
     private LikeClickListener animationEndListener;
@@ -37,9 +41,14 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         for (ReactionItem item : LikeUtils.createDefaultReactions()) {
             if (item.getType() == ReactionType.Heart) {
-                reaction = item;
+                unlikedIcon = item.getIconRes();
+                likedIcon = item.getActiveIconRes();
             }
         }
+        TypedArray icons = context.obtainStyledAttributes(attrs, R.styleable.LikeButton, defStyleAttr, 0);
+        unlikedIcon = icons.getResourceId(R.styleable.LikeButton_unlike_drawable, unlikedIcon);
+        likedIcon = icons.getResourceId(R.styleable.LikeButton_like_drawable, likedIcon);
+        icons.recycle();
         setClickable(true);
         setOnClickListener(this);
         showState();
@@ -79,8 +88,6 @@ public class LikeButton extends ImageView implements View.OnClickListener {
     }
 
     private void showState() {
-        if (reaction != null) {
-            setImageResource(liked ? reaction.getActiveIconRes() : reaction.getIconRes());
-        }
+        setImageResource(liked ? likedIcon : unlikedIcon);
     }
 }
