@@ -81,7 +81,8 @@ public class WebviewActivity extends AppCompatActivity {
         });
         String url = getPageUrl();
         if (url != null) {
-            // The app's own pages are paths on its server (ApiClient's address); a full address stays as it is.
+            // The app's own pages are paths on its server (ApiClient's address); a full address
+            // stays as it is.
             HttpUrl page = ApiClient.getClient().baseUrl().resolve(url);
             webView.loadUrl(page != null ? page.toString() : url);
         }
