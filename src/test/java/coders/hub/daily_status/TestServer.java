@@ -1,13 +1,17 @@
 package coders.hub.daily_status;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -129,6 +133,19 @@ public final class TestServer {
     /** Fills a text field of the activity, as the user types it (AccountTest, UploadTest). */
     public static void type(Activity activity, int field, String text) {
         ((TextView) activity.findViewById(field)).setText(text);
+    }
+
+    /**
+     * Checks that every row of a list inside the screen's scroll_view_main is laid out and that the
+     * last one comes into sight when the screen is scrolled to its end. For VideoActivityTest and
+     * GifActivityTest.
+     */
+    public static void assertEveryRowReachable(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        ScrollView screen = list.getRootView().findViewById(R.id.scroll_view_main);
+        screen.scrollTo(0, screen.getChildAt(0).getHeight());
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getGlobalVisibleRect(new Rect()));
     }
 
     /** Runs the main looper, where Retrofit answers, until the condition holds. */

@@ -9,14 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -209,12 +206,7 @@ public class GifActivityTest {
         RecyclerView related = gif.findViewById(R.id.recycler_view_status_load_more);
         waitFor(() -> related.getAdapter().getItemCount() > 0);
         assertEquals(3, gifRows(related));
-        // Every related row is laid out in the scrolling screen, the last one reachable by scrolling.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(related.getAdapter().getItemCount(), related.getChildCount());
-        ScrollView screen = related.getRootView().findViewById(R.id.scroll_view_main);
-        screen.scrollTo(0, screen.getChildAt(0).getHeight());
-        assertTrue(related.getChildAt(related.getChildCount() - 1).getGlobalVisibleRect(new Rect()));
+        TestServer.assertEveryRowReachable(related);
 
         gif.findViewById(R.id.report).performClick();
         GifActivity next = Robolectric.buildActivity(GifActivity.class, gif.getIntent()).setup().get();

@@ -11,14 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -295,12 +292,7 @@ public class VideoActivityTest {
         RecyclerView related = video.findViewById(R.id.recycler_view_status_load_more);
         waitFor(() -> related.getAdapter().getItemCount() > 0);
         assertEquals(2, count(related, 2));
-        // Every related row is laid out in the scrolling screen, the last one reachable by scrolling.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(related.getAdapter().getItemCount(), related.getChildCount());
-        ScrollView screen = related.getRootView().findViewById(R.id.scroll_view_main);
-        screen.scrollTo(0, screen.getChildAt(0).getHeight());
-        assertTrue(related.getChildAt(related.getChildCount() - 1).getGlobalVisibleRect(new Rect()));
+        TestServer.assertEveryRowReachable(related);
 
         video.findViewById(R.id.report).performClick();
         VideoActivity next = Robolectric.buildActivity(VideoActivity.class, video.getIntent()).setup().get();
