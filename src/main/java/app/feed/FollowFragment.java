@@ -73,6 +73,8 @@ public class FollowFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private LoadingDialog loadingDialog;
     private List<SuggestedUser> suggestions = new ArrayList<>();
+    // The next-page request in flight; a reload cancels it, so a late page is not added to the new list.
+    private Call<List<FeedItem>> pageRequest;
 
     static {
         compactSuffixes.put(1L * (long) 1000, "K");
@@ -175,10 +177,14 @@ public class FollowFragment extends Fragment {
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         Call<List<FeedItem>> call = apiService.getStatusesByFollow(pageNumber, language, userId);
+        pageRequest = call;
 
         call.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // An empty page counts as the end of the feed: pageNumber does not advance and
                 // hasMore stays false.
                 if (response.isSuccessful() && response.body().size() != 0) {
@@ -231,6 +237,9 @@ public class FollowFragment extends Fragment {
         call.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
@@ -295,6 +304,7 @@ public class FollowFragment extends Fragment {
                 hasMore = true;
                 items.clear();
                 suggestions.clear();
+                adapter.notifyDataSetChanged();
                 loadSuggestions();
             } else {
                 followContainer.setVisibility(View.GONE);
@@ -379,14 +389,17 @@ public class FollowFragment extends Fragment {
 
     /**
      * Suggestions load before the feed. A header row of view type 7 is added first, so it sits
-     * above the feed items. The feed fetch follows both a successful response and a network
-     * failure.
+     * above the feed items. The feed fetch follows every response and a network failure.
      */
     public void loadSuggestions() {
+        if (pageRequest != null) pageRequest.cancel();
         Call<List<SuggestedUser>> call = ApiClient.getClient().create(ApiService.class).stopFollowing(userId);
         call.enqueue(new Callback<List<SuggestedUser>>() {
             @Override
             public void onResponse(Call<List<SuggestedUser>> call, Response<List<SuggestedUser>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The header row is added only when the server returned at least one
                     // suggestion, even if all of them turn out to be excluded.
@@ -399,8 +412,8 @@ public class FollowFragment extends Fragment {
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    fetchFeed();
                 }
+                fetchFeed();
             }
 
             @Override
@@ -421,6 +434,7 @@ public class FollowFragment extends Fragment {
                 hasMore = true;
                 items.clear();
                 suggestions.clear();
+                adapter.notifyDataSetChanged();
                 loadSuggestions();
                 hasLoaded = true;
             }

@@ -65,6 +65,8 @@ public class PopularFragment extends Fragment {
     private LinearLayoutManager layoutManager;
     private LoadingDialog loadingDialog;
     private StatusAdapter adapter;
+    // The next-page request in flight; a reload cancels it, so a late page is not added to the new list.
+    private Call<List<FeedItem>> pageRequest;
 
     public PopularFragment() {
         pageCursor = 0;
@@ -150,9 +152,13 @@ public class PopularFragment extends Fragment {
         // Paging uses the same "downloads" order as loadFeed, so later pages continue the first
         // one.
         Call<List<FeedItem>> request = api.getStatuses(pageCursor, "downloads", language);
+        pageRequest = request;
         request.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
@@ -176,9 +182,9 @@ public class PopularFragment extends Fragment {
                         pageCursor += 1;
                         canLoadMore = true;
                     }
-                    // The footer is hidden only after a successful response or a failure.
-                    loadMoreLayout.setVisibility(View.GONE);
                 }
+                // The footer is hidden after every response and a failure.
+                loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -196,11 +202,15 @@ public class PopularFragment extends Fragment {
         loadStatusLayout.setVisibility(View.VISIBLE);
         pageErrorLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
+        if (pageRequest != null) pageRequest.cancel();
         ApiService api = ApiClient.getClient().create(ApiService.class);
         Call<List<FeedItem>> request = api.getStatuses(pageCursor, "downloads", language);
         request.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // Old items are dropped only once a successful response arrives. On failure
                     // they stay in the list, hidden behind the error layout.
@@ -224,11 +234,11 @@ public class PopularFragment extends Fragment {
                                 }
                             }
                         }
-                        adapter.notifyDataSetChanged();
                         // The cursor is 1 after the first page, so loadMore continues from there.
                         pageCursor += 1;
                         loaded = true;
                     }
+                    adapter.notifyDataSetChanged();
                     recyclerView.setVisibility(View.VISIBLE);
                     loadStatusLayout.setVisibility(View.GONE);
                     pageErrorLayout.setVisibility(View.GONE);

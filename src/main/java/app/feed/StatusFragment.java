@@ -69,6 +69,8 @@ public class StatusFragment extends Fragment {
     private LinearLayoutManager layoutManager;
     private LoadingDialog loadingDialog;
     private StatusAdapter adapter;
+    // The next-page request in flight; a reload cancels it, so a late page is not added to the new list.
+    private Call<List<FeedItem>> pageRequest;
 
     public StatusFragment() {
         pageCursor = 0;
@@ -169,6 +171,8 @@ public class StatusFragment extends Fragment {
         // The spinner stays on across the slide and category steps and is turned off by the
         // category and status responses.
         swipeRefresh.setRefreshing(true);
+        pageErrorLayout.setVisibility(View.GONE);
+        if (pageRequest != null) pageRequest.cancel();
         ApiService api = ApiClient.getClient().create(ApiService.class);
         Call<List<Slide>> request = api.getSlides();
         request.enqueue(new Callback<List<Slide>>() {
@@ -232,9 +236,13 @@ public class StatusFragment extends Fragment {
         loadMoreLayout.setVisibility(View.VISIBLE);
         ApiService api = ApiClient.getClient().create(ApiService.class);
         Call<List<FeedItem>> request = api.getStatuses(pageCursor, "created", language);
+        pageRequest = request;
         request.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
@@ -267,10 +275,9 @@ public class StatusFragment extends Fragment {
                         pageCursor += 1;
                         canLoadMore = true;
                     }
-                    // The footer stays visible after a response that was not successful. It is
-                    // hidden only after a successful response or a failure.
-                    loadMoreLayout.setVisibility(View.GONE);
                 }
+                // The footer is hidden after every response and a failure.
+                loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -288,6 +295,9 @@ public class StatusFragment extends Fragment {
         request.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 swipeRefresh.setRefreshing(false);
                 // The type 1 header row is added on every response, even an empty or unsuccessful
                 // one.
@@ -318,6 +328,8 @@ public class StatusFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<FeedItem>> call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
+                pageErrorLayout.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -186,6 +186,15 @@ public class StatusAdapterTest {
         assertEquals(View.GONE, loadMore.getVisibility());
     }
 
+    @Test
+    public void aRefusedNextPageHidesTheFooter() {
+        System.setProperty(ApiClient.BASE_URL_SETTING, baseUrl + "missing/");
+        View loadMore = main.findViewById(R.id.relative_layout_load_more);
+        scrollToEnd();
+        assertEquals(View.VISIBLE, loadMore.getVisibility());
+        waitFor(() -> loadMore.getVisibility() == View.GONE);
+    }
+
     private void scrollToEnd() {
         int last = feed.getAdapter().getItemCount() - 1;
         feed.scrollToPosition(last);

@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import api.model.Category;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,10 +74,11 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AppPreferences prefs;
     private ApiService api;
+    private String baseUrl;
 
     @Before
     public void setUp() throws IOException {
-        TestServer.start();
+        baseUrl = TestServer.start();
         prefs = new AppPreferences(app);
         api = ApiClient.getClient().create(ApiService.class);
     }
@@ -196,6 +199,60 @@ public class MainActivityTest {
         assertEquals(all.size(), categories.getAdapter().getItemCount());
         assertEquals(all.get(0).getTitle(),
                 ((TextView) categories.getChildAt(0).findViewById(R.id.text_view_item_category_title)).getText().toString());
+    }
+
+    @Test
+    public void theLatestFeedShowsTheErrorWhenItCannotLoadAndLoadsOnTryAgain() throws IOException {
+        System.setProperty(ApiClient.BASE_URL_SETTING, TestServer.unreachableUrl());
+        MainActivity main = startReturning();
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refreshl_status_fragment);
+        View error = ((View) refresh.getParent()).findViewById(R.id.linear_layout_page_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertFalse(refresh.isRefreshing());
+
+        System.setProperty(ApiClient.BASE_URL_SETTING, baseUrl);
+        error.findViewById(R.id.button_try_again).performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        RecyclerView feed = main.findViewById(R.id.recycler_view_status_fragment);
+        waitFor(() -> feed.getAdapter().getItemCount() > 3 && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheFeedLoadsLoadsItAgain() {
+        grantPermissions();
+        prefs.putString("first_lang_set", "true");
+        prefs.putString("first_learn_faq", "true");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        RecyclerView feed = controller.get().findViewById(R.id.recycler_view_status_fragment);
+        waitFor(() -> feed.getAdapter().getItemCount() > 3);
+    }
+
+    @Test
+    public void followTabReloadsOnReturnAndShowsTheErrorWhenRefused() {
+        TestServer.logIn(3, "token", "Chen Wei");
+        grantPermissions();
+        prefs.putString("first_lang_set", "true");
+        prefs.putString("first_learn_faq", "true");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        tapTab(main, 2);
+        RecyclerView list = main.findViewById(R.id.recycle_view_follow_fragment);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refreshl_follow_fragment);
+        waitFor(() -> list.getAdapter().getItemCount() > 3 && !refresh.isRefreshing());
+
+        // Back from another screen the list is reloaded; a scroll before the answer binds no old row.
+        main.setPendingRefresh();
+        controller.pause().resume();
+        list.scrollBy(0, 2000);
+        waitFor(() -> list.getAdapter().getItemCount() > 3 && !refresh.isRefreshing());
+
+        System.setProperty(ApiClient.BASE_URL_SETTING, baseUrl + "missing/");
+        main.setPendingRefresh();
+        controller.pause().resume();
+        View error = main.findViewById(R.id.relative_layout_follow_fragment).findViewById(R.id.linear_layout_page_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,13 @@ public final class TestServer {
         // and every test keeps the first test's folders, as AppUtils and the FileProvider keep them.
         ShadowEnvironment.setExternalStorageDirectory(AppUtils.storageDirectory.getParentFile().toPath());
         return baseUrl;
+    }
+
+    /** An address on this machine where nothing listens, so that every call to it fails. */
+    public static String unreachableUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** Writes what LoginActivity writes when a user of stubs/server/seed.json signs in. */

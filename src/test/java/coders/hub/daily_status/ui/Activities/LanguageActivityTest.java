@@ -15,7 +15,6 @@ import coders.hub.daily_status.TestServer;
 import daily.status.earn.money.R;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,11 +71,7 @@ public class LanguageActivityTest {
 
     @Test
     public void keepsTheListHiddenWhenTheServerIsUnreachable() throws IOException {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty(ApiClient.BASE_URL_SETTING, "http://127.0.0.1:" + closedPort + "/");
+        System.setProperty(ApiClient.BASE_URL_SETTING, TestServer.unreachableUrl());
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         View loader = activity.findViewById(R.id.simple_arc_loader_lang);
         waitFor(() -> loader.getVisibility() == View.GONE);
