@@ -125,13 +125,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     private void onImageClick(CommentViewHolder holder, View view) {
-        // getAdapterPosition can be NO_POSITION while the list is changing, and that would fail
-        // the lookup.
-        openUserActivity(this.comments.get(holder.getAdapterPosition()));
+        // getAdapterPosition is NO_POSITION while the list is changing; such a tap opens nothing.
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            openUserActivity(this.comments.get(holder.getAdapterPosition()));
+        }
     }
 
     private void onNameClick(CommentViewHolder holder, View view) {
-        openUserActivity(this.comments.get(holder.getAdapterPosition()));
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            openUserActivity(this.comments.get(holder.getAdapterPosition()));
+        }
     }
 
     private void openUserActivity(Comment comment) {

@@ -82,6 +82,7 @@ import toast.ToastUtil;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -735,8 +736,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 String id = statuses.get(position).getId().toString();
 
 
-                // Set before the network starts, so a second tap on the same item is ignored by
-                // the isDownloading checks in performPendingAction.
+                // performPendingAction has set it already on the main thread, so a second tap on the
+                // same item is ignored by its isDownloading checks.
                 statuses.get(position).setDownloading(true);
 
                 URLConnection connection = url.openConnection();
@@ -749,7 +750,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                 // All downloads go to one "Daily Status" folder under AppUtils.storageDirectory,
                 // ending with "/" so names can be appended directly.
                 String dname = AppUtils.storageDirectory.toString() + "/Daily Status/";
@@ -791,21 +792,29 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress("" + (int) (total * 100 / fileLength));
-                        output.write(data, 0, count);
-                        // running becomes false in onCancelled, but the loop only logs it and
-                        // keeps reading.
-                        if(!running)
-                        {
-                            Log.v("v","not rurning");
+                    try {
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress, when the length is known....
+                            if (fileLength > 0) publishProgress("" + (int) (total * 100 / fileLength));
+                            output.write(data, 0, count);
+                            // running becomes false in onCancelled, but the loop only logs it and
+                            // keeps reading.
+                            if(!running)
+                            {
+                                Log.v("v","not rurning");
+                            }
                         }
+                    } catch (IOException e) {
+                        // A broken download leaves no partial file, which a later tap would take
+                        // for the whole one.
+                        output.close();
+                        input.close();
+                        new File(dname +title.replace("/","_")+"_" +id +"." + name).delete();
+                        throw e;
                     }
                     output.flush();
                     output.close();
-                    input.close();
                     // Asks the media scanner to index the new file so gallery apps can see it.
                     MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{dname + title.replace("/","_")+"_" + id +"." + name}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -827,6 +836,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         activity.sendBroadcast(intent);
                     }
                 }
+                input.close();
                 // The path is set whether the file was just downloaded or already existed. When an
                 // exception is thrown before this line, the path keeps its earlier value.
                 statuses.get(position).setPath(dname + title.replace("/","_")+"_" +id +"." + name);
@@ -1057,6 +1067,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 // An item already downloading is skipped, so repeated taps do not start parallel
                 // writes to the same file.
                 if (!statuses.get(selectedPosition).isDownloading()) {
+                    statuses.get(selectedPosition).setDownloading(true);
                     downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, statuses.get(selectedPosition).getOriginal(), statuses.get(selectedPosition).getTitle(), statuses.get(selectedPosition).getExtension(), selectedPosition, whatsappPackage);
                 }
                 break;
@@ -1066,6 +1077,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 if (!statuses.get(selectedPosition).isDownloading()) {
+                    statuses.get(selectedPosition).setDownloading(true);
                     downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, statuses.get(selectedPosition).getOriginal(), statuses.get(selectedPosition).getTitle(), statuses.get(selectedPosition).getExtension(), selectedPosition, allPackage);
                 }
                 break;

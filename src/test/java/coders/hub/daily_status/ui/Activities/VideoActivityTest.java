@@ -5,6 +5,7 @@ import static coders.hub.daily_status.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,6 +267,11 @@ public class VideoActivityTest {
         video.findViewById(R.id.like_botton_comment_activity_gif).performClick();
         RecyclerView comments = video.findViewById(R.id.recycle_view_comment);
         waitFor(() -> comments.getChildCount() > 0);
+        // A tap while the list is being updated, before its rows have positions again, opens nothing.
+        comments.getAdapter().notifyDataSetChanged();
+        comments.getChildAt(0).findViewById(R.id.image_view_comment_iten).performClick();
+        assertNull(shadowOf(video.getApplication()).getNextStartedActivity());
+        waitFor(() -> !comments.isLayoutRequested());
         comments.getChildAt(0).findViewById(R.id.image_view_comment_iten).performClick();
         Intent author = shadowOf(video.getApplication()).getNextStartedActivity();
         Comment first = api.getComments(video.getIntent().getIntExtra("id", 0)).execute().body().get(0);
