@@ -16,7 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import api.model.ApiItem;
@@ -56,6 +61,28 @@ public final class TestServer {
         // and every test keeps the first test's folders, as AppUtils and the FileProvider keep them.
         ShadowEnvironment.setExternalStorageDirectory(AppUtils.storageDirectory.getParentFile().toPath());
         return baseUrl;
+    }
+
+    /**
+     * Serves a file of stubs/server/media from a throwaway server and returns its address; while
+     * broken is set, the body breaks off after its first 16 bytes, as when the network drops. For
+     * VideoActivityTest and GifActivityTest.
+     */
+    public static String breakingMedia(String name, AtomicBoolean broken) throws IOException {
+        byte[] media = Files.readAllBytes(Paths.get("stubs/server/media", name));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean cut = broken.get();
+            exchange.sendResponseHeaders(200, cut ? 0 : media.length);
+            exchange.getResponseBody().write(media, 0, cut ? 16 : media.length);
+            exchange.getResponseBody().flush();
+            if (cut) {
+                throw new IOException("connection dropped");
+            }
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
     }
 
     /** Writes what LoginActivity writes when a user of stubs/server/seed.json signs in. */

@@ -1140,6 +1140,9 @@ public class GifActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Object... params) {
+            // The file this task is still writing; a download that breaks deletes it, so the
+            // next try downloads it again instead of taking the partial file as complete.
+            File partial = null;
             try {
                 URL url = new URL((String) params[0]);
                 String title = (String) params[1];
@@ -1197,6 +1200,7 @@ public class GifActivity extends AppCompatActivity {
                 // savedPath and shares or toasts as usual.
                 if (!sdImageMainDirectory.exists()) {
                     Log.v("dir", "file is exist");
+                    partial = sdImageMainDirectory;
 
                     // Output stream to write file
                     OutputStream output = new FileOutputStream(dir + title.replace("/", "_") + "_" + gifId + "." + extension);
@@ -1227,6 +1231,7 @@ public class GifActivity extends AppCompatActivity {
 
 
                     output.close();
+                    partial = null;
 
 
                     input.close();
@@ -1255,7 +1260,9 @@ public class GifActivity extends AppCompatActivity {
                 savedPath = dir + title.replace("/", "_") + "_" + gifId + "." + extension;
 
             } catch (Exception e) {
-
+                if (partial != null) {
+                    partial.delete();
+                }
             }
 
             return null;

@@ -1219,10 +1219,12 @@ public class VideoActivity extends AppCompatActivity {
         /**
          * The parameters are, in order: URL, title used as the file name, extension, an int
          * position and an action string. Any exception ends the task with downloadedPath
-         * unchanged, and onPostExecute reads that as a failure unless a local copy exists.
+         * unchanged, and onPostExecute reads that as a failure unless a local copy exists. A file
+         * that the task was still writing is deleted, so the next try downloads it again.
          */
         @Override
         protected String doInBackground(Object... p) {
+            File partial = null;
             try {
 
                 int count;
@@ -1282,6 +1284,7 @@ public class VideoActivity extends AppCompatActivity {
                 File file1 = new File(path + name.replace("/", "_") + "_"+videoId+"." + ext);
                 if (!file1.exists()) {
                     Log.v("dir", "file is exist");
+                    partial = file1;
                     OutputStream output = new FileOutputStream(path + name.replace("/", "_") + "_"+videoId+"." + ext);
                     byte data[] = new byte[1024];
 
@@ -1300,6 +1303,7 @@ public class VideoActivity extends AppCompatActivity {
                     output.flush();
                     // closing streams
                     output.close();
+                    partial = null;
                     input.close();
 
                 }
@@ -1326,6 +1330,8 @@ public class VideoActivity extends AppCompatActivity {
                 downloadedPath = path + name.replace("/", "_") + "_"+videoId+"." + ext;
 
             } catch (Exception e) {
+                e.printStackTrace();
+                if (partial != null) partial.delete();
             }
             return null;
         }

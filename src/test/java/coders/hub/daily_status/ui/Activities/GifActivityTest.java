@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +158,23 @@ public class GifActivityTest {
         row(downloads, 4).findViewById(R.id.image_view_delete_item_gif).performClick();
         assertEquals(1, downloads.getAdapter().getItemCount());
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aGifWhoseDownloadBrokeIsNeitherKeptNorCachedHalf() throws IOException {
+        AtomicBoolean broken = new AtomicBoolean(true);
+        Intent intent = openGif().getIntent().putExtra("title", "Broken " + System.nanoTime())
+                .putExtra("original", TestServer.breakingMedia("animation.gif", broken));
+        GifActivity gif = Robolectric.buildActivity(GifActivity.class, intent).setup().get();
+        gif.findViewById(R.id.like_button_download_activity_gif).performClick();
+        waitFor(() -> ShadowToast.showedToast(gif.getString(R.string.download_failed)));
+        assertFalse(new File(AppUtils.storageDirectory, "Daily Status/" + intent.getStringExtra("title") + "_"
+                + intent.getIntExtra("id", 0) + ".gif").exists());
+
+        // The GIF's own load broke as well; with the network back, the screen shows it whole.
+        broken.set(false);
+        GifActivity again = Robolectric.buildActivity(GifActivity.class, intent).setup().get();
+        waitFor(() -> again.findViewById(R.id.relative_layout_activity_gif_thumbnail).getVisibility() == View.GONE);
     }
 
     @Test

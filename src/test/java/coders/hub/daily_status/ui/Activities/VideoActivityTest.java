@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +202,17 @@ public class VideoActivityTest {
         video.findViewById(R.id.like_botton_share_activity_video).performClick();
         assertEquals(Intent.ACTION_CHOOSER, started(video).getAction());
         assertEquals(reported, onServer(video.getIntent().getIntExtra("id", 0)).getDownloads());
+    }
+
+    @Test
+    public void aDownloadThatBreaksLeavesNoPartialFile() throws IOException {
+        Intent intent = openVideo().getIntent().putExtra("title", "Broken " + System.nanoTime())
+                .putExtra("original", TestServer.breakingMedia("clip.mp4", new AtomicBoolean(true)));
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        video.findViewById(R.id.like_button_download_activity_video).performClick();
+        waitFor(() -> ShadowToast.showedToast(video.getString(R.string.download_failed)));
+        assertFalse(new File(AppUtils.storageDirectory, "Daily Status/" + intent.getStringExtra("title") + "_"
+                + intent.getIntExtra("id", 0) + ".mp4").exists());
     }
 
     @Test
