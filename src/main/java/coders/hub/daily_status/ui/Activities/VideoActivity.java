@@ -381,7 +381,7 @@ public class VideoActivity extends AppCompatActivity {
             {
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 nativeAdContainer.removeAllViews();
-                ViewGroup.MarginLayoutParams layoutParams2 = (RecyclerView.LayoutParams) nativeAdContainer.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) nativeAdContainer.getLayoutParams();
                 layoutParams2.setMargins((int)getResources().getDimension(R.dimen.padding_fiv),0,
                         (int)getResources().getDimension(R.dimen.padding_fiv),
                         (int)getResources().getDimension(R.dimen.padding_fiv));
@@ -793,7 +793,7 @@ public class VideoActivity extends AppCompatActivity {
         titleText.setText(title);
 
         // A description with the link separator is read as link, then a middle part, then the
-        // shown text. It needs at least three parts, or parts[2] throws. A Play Store link makes
+        // shown text; with fewer than three parts no text is shown. A Play Store link makes
         // the button read "Download Now".
         if(description!=null && description.contains(AppUtils.PROMO_SEPARATOR)){
 
@@ -806,7 +806,7 @@ public class VideoActivity extends AppCompatActivity {
 
             ((Button)findViewById(R.id.play_tv)).setOnClickListener(v -> openLink(parts, v));
 
-            descriptionText.setText(parts[2]);
+            descriptionText.setText(parts.length > 2 ? parts[2] : "");
 
         }else{
             descriptionText.setText(description);

@@ -216,6 +216,14 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void aDescriptionWithTheLinkSeparatorButNoTextShowsTheLinkButtonOnly() {
+        Intent intent = openVideo().getIntent().putExtra("description", "https://example.com" + AppUtils.PROMO_SEPARATOR + "1");
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        assertEquals("Visit Website", text(video, R.id.play_tv));
+        assertEquals("", text(video, R.id.text_view_activity_video_description));
+    }
+
+    @Test
     public void aDownloadedImageAppearsInTheDownloadsTabAndIsDeletedThere() {
         ImageActivity image = open(ImageActivity.class, 3, R.id.image_view_thumbnail_item_image);
         assertFalse(image.findViewById(R.id.exo_enter_fullscreen).isShown());
