@@ -58,6 +58,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.google.android.material.snackbar.Snackbar;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
 import com.safedk.android.internal.special.SpecialsBridge;
@@ -227,7 +228,7 @@ public class GifActivity extends AppCompatActivity {
     private List<FeedItem> statusItems = new ArrayList();
     private List<Category> statusItemsExtra = new ArrayList();
     private Integer nativeAdInterval = 4;
-    private Boolean nativeAdsEnabled = true;
+    private Boolean nativeAdsEnabled = false;
 
     private void updateSendButtonState() {
         // Text made only of whitespace counts as empty, so blank comments cannot be sent.
@@ -656,13 +657,13 @@ public class GifActivity extends AppCompatActivity {
 
                 // Liking and unliking both just open the reaction picker. The actual reaction is
                 // chosen with the six buttons inside the card.
-                commentLikeButton.setLiked(false);
+                reactionButton.setLiked(false);
                 reactionCard.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onUnliked(LikeButton button) {
-                commentLikeButton.setLiked(false);
+                reactionButton.setLiked(false);
                 reactionCard.setVisibility(View.VISIBLE);
 
             }
@@ -711,6 +712,7 @@ public class GifActivity extends AppCompatActivity {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                retryPendingAction();
                 interstitialAd.loadAd();
             }
         };
@@ -1761,14 +1763,14 @@ public class GifActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Integer> call, Response<Integer> response) {
                         // Login is checked again because the user may have logged out while the
-                        // request was running. The flag is stored on any response, even a non-2xx
-                        // one, but never on a network failure.
-                        if (prefs.getString("LOGGED").equals("TRUE")) {
+                        // request was running. The flag is stored only on a 2xx response, never on
+                        // an error status or a network failure.
+                        if (response.isSuccessful() && prefs.getString("LOGGED").equals("TRUE")) {
                             prefs.putString(gifId + "_share", "true");
                             ToastUtil.info(GifActivity.this, getString(R.string.added_share_coin)).show();
 
                             // The daily share counter only goes up when a reward request gets a
-                            // response. canShare compares it with AppUtils.dailyShareLimit.
+                            // 2xx response. canShare compares it with AppUtils.dailyShareLimit.
                             incrementShareCount(); // local share counter
                         }
                     }
@@ -1803,7 +1805,7 @@ public class GifActivity extends AppCompatActivity {
                     call.enqueue(new Callback<Integer>() {
                         @Override
                         public void onResponse(Call<Integer> call, Response<Integer> response) {
-                            if (prefs.getString("LOGGED").equals("TRUE") && !reduceAds) {
+                            if (response.isSuccessful() && prefs.getString("LOGGED").equals("TRUE") && !reduceAds) {
                                 prefs.putString(gifId + "_view", "true");
                                 ToastUtil.info(GifActivity.this, getString(R.string.added_view_coin)).show();
 
@@ -2244,8 +2246,8 @@ public class GifActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
 
                     // The list is replaced, not appended, so reopening the panel does not show
-                    // comments twice. On failure, or on a non-2xx response, the old list stays and
-                    // the progress bar keeps spinning.
+                    // comments twice. On a non-2xx response the old list stays and the progress
+                    // bar keeps spinning; a network failure stops it and offers a retry.
                     comments.clear();
                     // The displayed count is set from the server list size and overrides the count
                     // from the extras.
@@ -2269,7 +2271,9 @@ public class GifActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Comment>> call, Throwable t) {
-
+                commentListProgress.setVisibility(View.GONE);
+                Snackbar.make(commentRecycler, R.string.no_connexion, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.retry, v -> loadComments()).show();
             }
         });
     }

@@ -60,6 +60,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.google.android.material.snackbar.Snackbar;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
 import com.potyvideo.library.AndExoPlayerView;
@@ -207,7 +208,7 @@ public class VideoActivity extends AppCompatActivity {
     private Integer adInterval = 4;
     private MaxInterstitialAd interstitialAd;
     private MaxAdView bannerAd;
-    private Boolean nativeAdsEnabled = true;
+    private Boolean nativeAdsEnabled = false;
     private MaxAd nativeAd;
     private int pendingAction;
 
@@ -685,13 +686,13 @@ public class VideoActivity extends AppCompatActivity {
             public void onLiked(LikeButton likeButton) {
                 // Either state of this button only opens the reaction picker. The choice itself is
                 // made with the six reaction buttons.
-                heartButton.setLiked(false);
+                userReactionButton.setLiked(false);
                 reactionCard.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onUnliked(LikeButton likeButton) {
-                heartButton.setLiked(false);
+                userReactionButton.setLiked(false);
                 reactionCard.setVisibility(View.VISIBLE);
             }
         });
@@ -761,6 +762,7 @@ public class VideoActivity extends AppCompatActivity {
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
+                retryPendingAction();
                 interstitialAd.loadAd();
             }
         };
@@ -2074,7 +2076,7 @@ public class VideoActivity extends AppCompatActivity {
 
         final AppPreferences appPreferences = new AppPreferences(this);
         // A share reward is claimed only for logged-in users, and only once per video. The
-        // once-per-video marker is written only after the server replies.
+        // once-per-video marker is written only after the server accepts it.
         if(appPreferences.getString("LOGGED").equals("TRUE") && !appPreferences.getString(statID+"_share").equals("true")){
 
             int userID = Integer.parseInt(appPreferences.getString("ID_USER"));
@@ -2085,7 +2087,7 @@ public class VideoActivity extends AppCompatActivity {
             call.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
-                    if(appPreferences.getString("LOGGED").equals("TRUE")){
+                    if(response.isSuccessful() && appPreferences.getString("LOGGED").equals("TRUE")){
                         appPreferences.putString( String.valueOf(statID)+"_share", "true");
                         ToastUtil.info(VideoActivity.this, getString(R.string.added_share_coin)).show();
                         recordShare();
@@ -2117,7 +2119,7 @@ public class VideoActivity extends AppCompatActivity {
             call.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
-                    if(appPreferences.getString("LOGGED").equals("TRUE") && !reduceAds){
+                    if(response.isSuccessful() && appPreferences.getString("LOGGED").equals("TRUE") && !reduceAds){
                         appPreferences.putString( String.valueOf(videoId)+"_view", "true");
                         ToastUtil.info(VideoActivity.this, getString(R.string.added_view_coin)).show();
                         recordView();
@@ -2459,7 +2461,9 @@ public class VideoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Comment>> call, Throwable t) {
-
+                commentListProgress.setVisibility(View.GONE);
+                Snackbar.make(commentRecycler, R.string.no_connexion, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.retry, v -> loadCommentList()).show();
             }
         });
 
