@@ -60,6 +60,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.google.android.material.snackbar.Snackbar;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
 import com.potyvideo.library.AndExoPlayerView;
@@ -207,7 +208,7 @@ public class VideoActivity extends AppCompatActivity {
     private Integer adInterval = 4;
     private MaxInterstitialAd interstitialAd;
     private MaxAdView bannerAd;
-    private Boolean nativeAdsEnabled = true;
+    private Boolean nativeAdsEnabled = false;
     private MaxAd nativeAd;
     private int pendingAction;
 
@@ -381,7 +382,7 @@ public class VideoActivity extends AppCompatActivity {
             {
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 nativeAdContainer.removeAllViews();
-                ViewGroup.MarginLayoutParams layoutParams2 = (RecyclerView.LayoutParams) nativeAdContainer.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) nativeAdContainer.getLayoutParams();
                 layoutParams2.setMargins((int)getResources().getDimension(R.dimen.padding_fiv),0,
                         (int)getResources().getDimension(R.dimen.padding_fiv),
                         (int)getResources().getDimension(R.dimen.padding_fiv));
@@ -685,13 +686,13 @@ public class VideoActivity extends AppCompatActivity {
             public void onLiked(LikeButton likeButton) {
                 // Either state of this button only opens the reaction picker. The choice itself is
                 // made with the six reaction buttons.
-                heartButton.setLiked(false);
+                userReactionButton.setLiked(false);
                 reactionCard.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onUnliked(LikeButton likeButton) {
-                heartButton.setLiked(false);
+                userReactionButton.setLiked(false);
                 reactionCard.setVisibility(View.VISIBLE);
             }
         });
@@ -761,6 +762,7 @@ public class VideoActivity extends AppCompatActivity {
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
+                retryPendingAction();
                 interstitialAd.loadAd();
             }
         };
@@ -793,7 +795,7 @@ public class VideoActivity extends AppCompatActivity {
         titleText.setText(title);
 
         // A description with the link separator is read as link, then a middle part, then the
-        // shown text. It needs at least three parts, or parts[2] throws. A Play Store link makes
+        // shown text; with fewer than three parts no text is shown. A Play Store link makes
         // the button read "Download Now".
         if(description!=null && description.contains(AppUtils.PROMO_SEPARATOR)){
 
@@ -806,7 +808,7 @@ public class VideoActivity extends AppCompatActivity {
 
             ((Button)findViewById(R.id.play_tv)).setOnClickListener(v -> openLink(parts, v));
 
-            descriptionText.setText(parts[2]);
+            descriptionText.setText(parts.length > 2 ? parts[2] : "");
 
         }else{
             descriptionText.setText(description);
@@ -1219,10 +1221,12 @@ public class VideoActivity extends AppCompatActivity {
         /**
          * The parameters are, in order: URL, title used as the file name, extension, an int
          * position and an action string. Any exception ends the task with downloadedPath
-         * unchanged, and onPostExecute reads that as a failure unless a local copy exists.
+         * unchanged, and onPostExecute reads that as a failure unless a local copy exists. A file
+         * that the task was still writing is deleted, so the next try downloads it again.
          */
         @Override
         protected String doInBackground(Object... p) {
+            File partial = null;
             try {
 
                 int count;
@@ -1282,6 +1286,7 @@ public class VideoActivity extends AppCompatActivity {
                 File file1 = new File(path + name.replace("/", "_") + "_"+videoId+"." + ext);
                 if (!file1.exists()) {
                     Log.v("dir", "file is exist");
+                    partial = file1;
                     OutputStream output = new FileOutputStream(path + name.replace("/", "_") + "_"+videoId+"." + ext);
                     byte data[] = new byte[1024];
 
@@ -1300,6 +1305,7 @@ public class VideoActivity extends AppCompatActivity {
                     output.flush();
                     // closing streams
                     output.close();
+                    partial = null;
                     input.close();
 
                 }
@@ -1326,6 +1332,8 @@ public class VideoActivity extends AppCompatActivity {
                 downloadedPath = path + name.replace("/", "_") + "_"+videoId+"." + ext;
 
             } catch (Exception e) {
+                e.printStackTrace();
+                if (partial != null) partial.delete();
             }
             return null;
         }
@@ -2068,7 +2076,7 @@ public class VideoActivity extends AppCompatActivity {
 
         final AppPreferences appPreferences = new AppPreferences(this);
         // A share reward is claimed only for logged-in users, and only once per video. The
-        // once-per-video marker is written only after the server replies.
+        // once-per-video marker is written only after the server accepts it.
         if(appPreferences.getString("LOGGED").equals("TRUE") && !appPreferences.getString(statID+"_share").equals("true")){
 
             int userID = Integer.parseInt(appPreferences.getString("ID_USER"));
@@ -2079,7 +2087,7 @@ public class VideoActivity extends AppCompatActivity {
             call.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
-                    if(appPreferences.getString("LOGGED").equals("TRUE")){
+                    if(response.isSuccessful() && appPreferences.getString("LOGGED").equals("TRUE")){
                         appPreferences.putString( String.valueOf(statID)+"_share", "true");
                         ToastUtil.info(VideoActivity.this, getString(R.string.added_share_coin)).show();
                         recordShare();
@@ -2111,7 +2119,7 @@ public class VideoActivity extends AppCompatActivity {
             call.enqueue(new Callback<Integer>() {
                 @Override
                 public void onResponse(Call<Integer> call, Response<Integer> response) {
-                    if(appPreferences.getString("LOGGED").equals("TRUE") && !reduceAds){
+                    if(response.isSuccessful() && appPreferences.getString("LOGGED").equals("TRUE") && !reduceAds){
                         appPreferences.putString( String.valueOf(videoId)+"_view", "true");
                         ToastUtil.info(VideoActivity.this, getString(R.string.added_view_coin)).show();
                         recordView();
@@ -2453,7 +2461,9 @@ public class VideoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Comment>> call, Throwable t) {
-
+                commentListProgress.setVisibility(View.GONE);
+                Snackbar.make(commentRecycler, R.string.no_connexion, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.retry, v -> loadCommentList()).show();
             }
         });
 
