@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -201,6 +202,23 @@ public class UploadTest {
         waitFor(() -> true);
         assertFalse(second.isFinishing());
         assertEquals(1, myStatuses().size());
+    }
+
+    @Test
+    public void afterTheCategoriesFailedToLoadTheUploadAsksForOne() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(ApiClient.BASE_URL_SETTING, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        for (Class<? extends Activity> screen : List.of(UploadImageActivity.class, UploadVideoActivity.class)) {
+            Activity upload = Robolectric.buildActivity(screen).setup().get();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            // A picture under a video's name: the image screen takes it, the video screen keeps it without a thumbnail.
+            pick(upload, picture("sea.mp4"), "video");
+            type(upload, R.id.edit_text_upload_title, "Calm sea");
+            type(upload, R.id.edit_text_upload_description, "Dusk");
+            upload(upload);
+            assertEquals(app.getString(R.string.select_category), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -105,8 +105,8 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
     private LinearLayoutManager categoryLayoutManager;
     private LinearLayoutManager languageLayoutManager;
 
-    protected CategoryAdapter categoryAdapter;
-    protected CategoryAdapter2 languageAdapter;
+    protected CategoryAdapter categoryAdapter = new CategoryAdapter(this, categories, true, this);
+    protected CategoryAdapter2 languageAdapter = new CategoryAdapter2(this, languages, true, this);
 
     private LinearLayout selectImageLayout;
     protected int imageRequestCode = 1002;

@@ -118,10 +118,10 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
     private LinearLayout promotionLayout;
 
     private ArrayList<Category> categories = new ArrayList<>();
-    private CategoryAdapter categoryAdapter;
+    private CategoryAdapter categoryAdapter = new CategoryAdapter(this, categories, true, this);
 
     private List<Language> languages = new ArrayList<>();
-    private CategoryAdapter2 languageAdapter;
+    private CategoryAdapter2 languageAdapter = new CategoryAdapter2(this, languages, true, this);
 
     private ProgressDialog loadingDialog;
     private String promoCode = "";
@@ -548,8 +548,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
     /**
      * Each selected id is prefixed with "_". For ids 3 and 7 the result is "_3_7"; with nothing
-     * selected it is "". categoryAdapter must already exist, which only happens after categories
-     * loaded successfully.
+     * selected, or before categories loaded, it is "".
      */
     public String joinCategoryIds() {
         int len = categoryAdapter.getSelectedItems().size();
@@ -567,8 +566,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
     }
 
     /**
-     * Same format as joinCategoryIds, for example "_2_5". languageAdapter is only set after a
-     * successful language load.
+     * Same format as joinCategoryIds, for example "_2_5"; "" before languages loaded.
      */
     public String joinLanguageIds()
     {
@@ -723,14 +721,12 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
                     File file2 = new File(getApplicationContext().getCacheDir(), "thumb.png");
 
-                    try
+                    try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file2)))
                     {
-                        OutputStream os = new BufferedOutputStream(new FileOutputStream(file2));
                         // The bitmap is written as JPEG even though the file is named thumb.png.
                         // If no thumbnail could be made, b is null, and the resulting
                         // NullPointerException is reported as an unsupported format.
                         b.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                        os.close();
                     }
                     catch (FileNotFoundException e)
                     {
