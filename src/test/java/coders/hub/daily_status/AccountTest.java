@@ -33,6 +33,7 @@ import api.model.SuggestedUser;
 import app.network.ApiClient;
 import app.network.ApiService;
 import app.storage.AppPreferences;
+import backend.Backend;
 import coders.hub.daily_status.ui.Activities.EarningActivity;
 import coders.hub.daily_status.ui.Activities.EditActivity;
 import coders.hub.daily_status.ui.Activities.LoginActivity;
@@ -50,6 +51,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -274,6 +278,34 @@ public class AccountTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertTrue(prefs.getBoolean("block_user_4"));
         assertEquals("Dina Haddad has been blocked! Refresh your status list.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProfileOfOverAThousandFollowersCountsFollowsOnFromTheFullNumber() throws Exception {
+        // A server of its own, so that the followers stay out of the other tests.
+        Backend server = Backend.start(0);
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.baseUrl());
+        ApiService own = ApiClient.getClient().create(ApiService.class);
+        ExecutorService fans = Executors.newFixedThreadPool(40);
+        for (int i = 0; i < 1099; i++) {
+            fans.submit(() -> {
+                Map<String, String> fan = TestServer.newUser("Fan");
+                return own.followUser(4, Integer.parseInt(fan.get("id")), fan.get("token")).execute();
+            });
+        }
+        fans.shutdown();
+        fans.awaitTermination(1, TimeUnit.MINUTES);
+        logIn(TestServer.newUser("Visitor"));
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class, new Intent(app, UserActivity.class)
+                .putExtra("id", 4).putExtra("name", "Dina Haddad").putExtra("image", "")).setup().get();
+        waitFor(() -> text(profile, R.id.text_view_followers_count_user_activity).equals("1K"));
+        click(profile, R.id.button_follow_user_activity);
+        waitFor(() -> text(profile, R.id.button_follow_user_activity).equals("UnFollow"));
+        assertEquals("1.1K", text(profile, R.id.text_view_followers_count_user_activity));
+        click(profile, R.id.button_follow_user_activity);
+        waitFor(() -> text(profile, R.id.button_follow_user_activity).equals("Follow"));
+        assertEquals("1K", text(profile, R.id.text_view_followers_count_user_activity));
+        server.stop();
     }
 
     @Test

@@ -73,6 +73,7 @@ public class UserActivity extends AppCompatActivity {
     private CircleImageView profileImage;
     private TextView nameView;
     private TextView followersCountView;
+    private int followersCount;
     private TextView followingCountView;
     private CoordinatorLayout coordinatorLayout;
     private Button followButton;
@@ -156,8 +157,9 @@ public class UserActivity extends AppCompatActivity {
                         switch (response.body().getValues().get(i).getName()) {
                             case "followers":
                                 // The value must be a plain integer string; Integer.parseInt
-                                // throws on anything else.
-                                followersCountView.setText(formatCount(Integer.parseInt(response.body().getValues().get(i).getValue())));
+                                // throws on anything else. The full count is kept for toggleFollow.
+                                followersCount = Integer.parseInt(response.body().getValues().get(i).getValue());
+                                followersCountView.setText(formatCount(followersCount));
                                 break;
                             case "status":
                                 statusCountView.setText(formatCount(Integer.parseInt(response.body().getValues().get(i).getValue())));
@@ -557,10 +559,10 @@ public class UserActivity extends AppCompatActivity {
                         // 200: now following, 202: unfollowed
                         if (response.body().getCode().equals(200)) {
                             followButton.setText("UnFollow");
-                            followersCountView.setText("" + (Integer.parseInt(followersCountView.getText().toString()) + 1));
+                            followersCountView.setText(formatCount(++followersCount));
                         } else if (response.body().getCode().equals(202)) {
                             followButton.setText("Follow");
-                            followersCountView.setText("" + (Integer.parseInt(followersCountView.getText().toString()) - 1));
+                            followersCountView.setText(formatCount(--followersCount));
                         }
                     }
                     // Re-enabled even for a non-success status; the button text then keeps the
