@@ -43,6 +43,10 @@ import coders.hub.daily_status.ui.Activities.PermissionActivity;
 import daily.status.earn.money.R;
 import devlight.io.library.ntb.NavigationTabBar;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,6 +61,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -171,6 +177,24 @@ public class MainActivityTest {
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
         assertEquals("Please update the app.", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
+    }
+
+    /** Messaging whose token request fails, as while its service is briefly unavailable. */
+    @Implements(FirebaseMessaging.class)
+    public static class ShadowUnavailableMessaging {
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUnavailableMessaging.class, instrumentedPackages = "com.google.firebase.messaging")
+    public void aFailedTokenRequestLeavesTheTokenToTheNextStart() {
+        MainActivity main = startReturning();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        assertEquals("", prefs.getString("token"));
     }
 
     @Test

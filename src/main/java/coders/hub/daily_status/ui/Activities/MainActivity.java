@@ -181,9 +181,10 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
                             if (length>3&&length<10){
                                 appPreferences.putString("refer_code", code);
                             }
-                            referrerClient.endConnection();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            referrerClient.endConnection();
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
@@ -192,6 +193,9 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established.
+                        referrerClient.endConnection();
+                        break;
+                    default:
                         referrerClient.endConnection();
                         break;
                 }
@@ -605,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
     }
 
     private void onFcmTokenComplete(Task task) {
-        if (task.isComplete()) {
+        if (task.isSuccessful()) {
             String token = (String) task.getResult();
             sendTokenToServer(token);
             Log.e("AppConstants", "onComplete: new Token got");
