@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.LanguageAdapter;
 import app.adapter.LanguageViewHolder;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.leo.simplearcloader.SimpleArcLoader;
 
 import app.storage.AppPreferences;
@@ -77,11 +78,12 @@ public class LanguageActivity extends AppCompatActivity implements LanguageViewH
         apiService.getLanguages().enqueue(new Callback<List<Language>>() {
             @Override
             public void onFailure(Call<List<Language>> call, Throwable th) {
-                // On failure both the list and the loader are hidden and no retry is made, so the
-                // screen stays empty.
+                // On failure both the list and the loader are hidden, and a snackbar offers the
+                // retry.
                 selectionList.setVisibility(View.GONE);
                 loader.setVisibility(View.GONE);
-
+                Snackbar.make(selectionList, getString(R.string.no_connexion), Snackbar.LENGTH_INDEFINITE)
+                        .setAction(getString(R.string.retry), view -> loadLanguages()).show();
             }
 
             @Override
