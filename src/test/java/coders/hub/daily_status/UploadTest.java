@@ -46,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,9 +205,7 @@ public class UploadTest {
 
     @Test
     public void afterTheCategoriesFailedToLoadTheUploadAsksForOne() throws IOException {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(ApiClient.BASE_URL_SETTING, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        System.setProperty(ApiClient.BASE_URL_SETTING, TestServer.unreachableUrl());
         for (Class<? extends Activity> screen : List.of(UploadImageActivity.class, UploadVideoActivity.class)) {
             Activity upload = Robolectric.buildActivity(screen).setup().get();
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
