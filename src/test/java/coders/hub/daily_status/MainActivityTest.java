@@ -95,10 +95,15 @@ public class MainActivityTest {
 
     /** A returning user: permissions granted, language chosen, FAQ seen. */
     private MainActivity startReturning() {
+        return returning().get();
+    }
+
+    /** The main screen of a returning user, as a controller that can pause, resume and recreate it. */
+    private ActivityController<MainActivity> returning() {
         grantPermissions();
         prefs.putString("first_lang_set", "true");
         prefs.putString("first_learn_faq", "true");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private static void tapTab(MainActivity activity, int index) {
@@ -243,10 +248,7 @@ public class MainActivityTest {
 
     @Test
     public void turningTheScreenWhileTheFeedLoadsLoadsItAgain() {
-        grantPermissions();
-        prefs.putString("first_lang_set", "true");
-        prefs.putString("first_learn_faq", "true");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = returning();
         controller.recreate();
         RecyclerView feed = controller.get().findViewById(R.id.recycler_view_status_fragment);
         waitFor(() -> feed.getAdapter().getItemCount() > 3);
@@ -255,10 +257,7 @@ public class MainActivityTest {
     @Test
     public void followTabReloadsOnReturnAndShowsTheErrorWhenRefused() {
         TestServer.logIn(3, "token", "Chen Wei");
-        grantPermissions();
-        prefs.putString("first_lang_set", "true");
-        prefs.putString("first_learn_faq", "true");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = returning();
         MainActivity main = controller.get();
         tapTab(main, 2);
         RecyclerView list = main.findViewById(R.id.recycle_view_follow_fragment);
