@@ -43,11 +43,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         CommentViewHolder(View itemView) {
             super(itemView);
-            this.avatar = (CircleImageView) itemView.findViewById(R.id.image_view_comment_iten);
-            this.verifiedBadge = (ImageView) itemView.findViewById(R.id.image_view_comment_item_verified);
-            this.nameView = (TextView) itemView.findViewById(R.id.text_view_name_item_comment);
-            this.timeView = (TextView) itemView.findViewById(R.id.text_view_time_item_comment);
-            this.contentView = (TextView) itemView.findViewById(R.id.text_view_content_item_comment);
+            this.avatar = itemView.findViewById(R.id.image_view_comment_iten);
+            this.verifiedBadge = itemView.findViewById(R.id.image_view_comment_item_verified);
+            this.nameView = itemView.findViewById(R.id.text_view_name_item_comment);
+            this.timeView = itemView.findViewById(R.id.text_view_time_item_comment);
+            this.contentView = itemView.findViewById(R.id.text_view_content_item_comment);
         }
     }
 
@@ -60,7 +60,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's own layout params are dropped; the next line
         // sets match-parent width and wrap-content height in their place.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, (ViewGroup) null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, null, false);
         view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         final CommentViewHolder viewHolder = new CommentViewHolder(view);
         return viewHolder;

@@ -180,7 +180,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         String token = "";
         // Only a stored "LOGGED" value of exactly "TRUE" loads the user id and token; any other
         // value keeps the defaults.
-        if (prefs.getString("LOGGED").toString().equals("TRUE"))
+        if (prefs.getString("LOGGED").equals("TRUE"))
         {
             id = Integer.parseInt(prefs.getString("ID_USER")) ;
             token = prefs.getString("TOKEN_USER");
@@ -2321,18 +2321,18 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         TextView userText;
                         TextView downloadsView;
                         TextView statusText;
-                        quoteLayout = (RelativeLayout) helper.getPreviewView().findViewById(R.id.relative_layout_quote);
-                        layout = (RelativeLayout) helper.getPreviewView().findViewById(R.id.relative_layout_media);
-                        titleLayout = (RelativeLayout) helper.getPreviewView().findViewById(R.id.relative_layout_dialog_title);
-                        imageLoader = (ImageView) helper.getPreviewView().findViewById(R.id.circle_image_view_dialog_image);
-                        gifView = (GIFView) helper.getPreviewView().findViewById(R.id.gif_view_dialog_view_gif);
-                        imageView = (ImageView) helper.getPreviewView().findViewById(R.id.image_view_dialog_view_image);
+                        quoteLayout = helper.getPreviewView().findViewById(R.id.relative_layout_quote);
+                        layout = helper.getPreviewView().findViewById(R.id.relative_layout_media);
+                        titleLayout = helper.getPreviewView().findViewById(R.id.relative_layout_dialog_title);
+                        imageLoader = helper.getPreviewView().findViewById(R.id.circle_image_view_dialog_image);
+                        gifView = helper.getPreviewView().findViewById(R.id.gif_view_dialog_view_gif);
+                        imageView = helper.getPreviewView().findViewById(R.id.image_view_dialog_view_image);
 
-                        videoPlayer = (AndExoPlayerView) helper.getPreviewView().findViewById(R.id.video_view_girrafe);
-                        userText = (TextView) helper.getPreviewView().findViewById(R.id.text_view_view_dialog_user);
-                        titleText = (TextView) helper.getPreviewView().findViewById(R.id.text_view_view_dialog_title);
-                        statusText = (TextView) helper.getPreviewView().findViewById(R.id.text_view_quote_status);
-                        downloadsView = (TextView) helper.getPreviewView().findViewById(R.id.text_view_downloads);
+                        videoPlayer = helper.getPreviewView().findViewById(R.id.video_view_girrafe);
+                        userText = helper.getPreviewView().findViewById(R.id.text_view_view_dialog_user);
+                        titleText = helper.getPreviewView().findViewById(R.id.text_view_view_dialog_title);
+                        statusText = helper.getPreviewView().findViewById(R.id.text_view_quote_status);
+                        downloadsView = helper.getPreviewView().findViewById(R.id.text_view_downloads);
                         Picasso.with(activity.getApplicationContext()).load(StatusAdapter.this.statuses.get(position).getUserimage()).placeholder(R.drawable.profile)
                                 .error(R.drawable.profile)
                                 .into(imageLoader);
