@@ -61,7 +61,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // Inflated with a null parent, so the root's own layout params are dropped; the next line
         // sets match-parent width and wrap-content height in their place.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, null, false);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final CommentViewHolder viewHolder = new CommentViewHolder(view);
         return viewHolder;
     }
@@ -142,9 +142,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         intent.putExtra("id", comment.getId());
         intent.putExtra("name", comment.getName());
         intent.putExtra("image", comment.getImage());
-        // The value is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is not
-        // an Activity.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is what startActivity needs when the context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CommentAdapter.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this.context, intent);
     }
 
