@@ -951,7 +951,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             Uri uri = FileProvider.getUriForFile(activity,activity.getApplicationContext().getPackageName() + ".provider",new File(video_file));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.setPackage("com.whatsapp");
+            shareIntent.setPackage(whatsappPackage);
 
             shareIntent.putExtra(Intent.EXTRA_TEXT,activity.getResources().getString(R.string.download_more_from_link));
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1024,7 +1024,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
         message+= "\n\n"+activity.getResources().getString(R.string.download_more_from_link);
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 
-        if(!"com.android.all".equals(share)) {
+        if(!allPackage.equals(share)) {
             intent.setPackage(share);
         }
         intent.setType("text/plain");
