@@ -74,8 +74,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter implements CategoryVi
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_select, parent, false);
-        final CategoryViewHolder viewHolder = new CategoryViewHolder(view, this);
-        return viewHolder;
+        return new CategoryViewHolder(view, this);
     }
 
     @Override

@@ -114,8 +114,7 @@ public class LanguageAdapter extends RecyclerView.Adapter implements LanguageVie
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
-        final LanguageViewHolder viewHolder = new LanguageViewHolder(view, this);
-        return viewHolder;
+        return new LanguageViewHolder(view, this);
     }
 
     @Override

@@ -1633,48 +1633,38 @@ public class StatusAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 0:
-                View view0 = inflater.inflate(R.layout.item_empty, parent, false);
-                viewHolder = new EmptyViewHolder(view0);
+                viewHolder = new EmptyViewHolder(inflater.inflate(R.layout.item_empty, parent, false));
                 break;
             case 1:
-                View view1 = inflater.inflate(
+                viewHolder = new CategoriesViewHolder(inflater.inflate(
                         R.layout.item_categories,
                         parent,
                         false
-                );
-                viewHolder = new CategoriesViewHolder(view1);
+                ));
                 break;
             case 2:
-                View view2 = inflater.inflate(R.layout.item_video, parent, false);
-                viewHolder = new VideoViewHolder(view2);
+                viewHolder = new VideoViewHolder(inflater.inflate(R.layout.item_video, parent, false));
                 break;
             case 3:
-                View view3 = inflater.inflate(R.layout.item_image, parent, false);
-                viewHolder = new ImageViewHolder(view3);
+                viewHolder = new ImageViewHolder(inflater.inflate(R.layout.item_image, parent, false));
                 break;
             case 4:
-                View view4 = inflater.inflate(R.layout.item_gif, parent, false);
-                viewHolder = new GifViewHolder(view4);
+                viewHolder = new GifViewHolder(inflater.inflate(R.layout.item_gif, parent, false));
                 break;
             case 5:
-                View view5 = inflater.inflate(R.layout.item_quote, parent, false);
-                viewHolder = new QuoteViewHolder(view5);
+                viewHolder = new QuoteViewHolder(inflater.inflate(R.layout.item_quote, parent, false));
                 break;
             case 6:
-                View view6 = inflater.inflate(R.layout.item_facebook_ads, parent, false);
-                viewHolder = new AdViewHolder(view6);
+                viewHolder = new AdViewHolder(inflater.inflate(R.layout.item_facebook_ads, parent, false));
                 break;
             case 7:
-                View view7 = inflater.inflate(R.layout.item_subscriptions, parent, false);
-                viewHolder = new SubscriptionsViewHolder(view7);
+                viewHolder = new SubscriptionsViewHolder(inflater.inflate(R.layout.item_subscriptions, parent, false));
                 break;
             case 8:
-                View view8 = inflater.inflate(R.layout.item_slide, parent, false);
-                viewHolder = new SlideViewHolder(view8);
+                viewHolder = new SlideViewHolder(inflater.inflate(R.layout.item_slide, parent, false));
                 break;
             case 9:
-                View view9 = inflater.inflate(R.layout.item_users_search, parent, false);
-                viewHolder = new UsersSearchViewHolder(view9);
+                viewHolder = new UsersSearchViewHolder(inflater.inflate(R.layout.item_users_search, parent, false));
                 break;
 
         }
@@ -2277,9 +2267,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
             @Override
             public void onLongPress(View view, int position) {
                 // Vibrates for 40 ms.
-                long pattern = 40;
                 Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
-                vibrator.vibrate(pattern);
+                vibrator.vibrate(40);
             }
 
             @Override
