@@ -51,9 +51,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         }
     }
 
-    public CommentAdapter(List<Comment> comments2, Context context2) {
-        this.comments = comments2;
-        this.context = context2;
+    public CommentAdapter(List<Comment> comments, Context context) {
+        this.comments = comments;
+        this.context = context;
     }
 
     @Override
@@ -68,15 +68,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     @Override
     public void onBindViewHolder(final CommentViewHolder holder, int position) {
         String text;
-        CommentViewHolder commentViewHolder = holder;
-        int i = position;
 
         // Every row reads its comment by position, so the list must not shrink between
         // getItemCount and binding.
-        holder.timeView.setText(comments.get(i).getTime());
+        holder.timeView.setText(comments.get(position).getTime());
 
         // comment content is stored Base64-encoded
-        byte[] data= Base64.decode(comments.get(i).getContent(),Base64.DEFAULT);
+        byte[] data= Base64.decode(comments.get(position).getContent(),Base64.DEFAULT);
         // The decoded bytes are read as UTF-8; if the charset is refused, the raw stored content
         // is shown as a fallback.
         try {
@@ -86,23 +84,23 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             text =comments.get(position).getContent();
         }
 
-        holder.nameView.setText(comments.get(i).getName());
+        holder.nameView.setText(comments.get(position).getName());
 
-        Picasso.with(this.context).load(comments.get(i).getImage()).error(R.drawable.profile).into(holder.avatar);
+        Picasso.with(this.context).load(comments.get(position).getImage()).error(R.drawable.profile).into(holder.avatar);
 
         // A hidden comment shows a fixed string in gray instead of its text.
-        if (!comments.get(i).isVisible()) {
+        if (!comments.get(position).isVisible()) {
             holder.contentView.setText(this.context.getResources().getString(R.string.comment_hidden));
-            commentViewHolder.contentView.setTextColor(this.context.getResources().getColor(R.color.gray_color));
+            holder.contentView.setTextColor(this.context.getResources().getColor(R.color.gray_color));
         } else {
             holder.contentView.setText(text);
-            commentViewHolder.contentView.setTextColor(this.context.getResources().getColor(R.color.primary_text));
+            holder.contentView.setTextColor(this.context.getResources().getColor(R.color.primary_text));
         }
 
 
         // The verified flag is compared as the string "true"; any other value, including differing
         // case, hides the badge.
-        if (comments.get(i).getVerified().equals("true")) {
+        if (comments.get(position).getVerified().equals("true")) {
             holder.verifiedBadge.setVisibility(View.VISIBLE);
         } else {
             holder.verifiedBadge.setVisibility(View.GONE);
@@ -149,10 +147,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     /**
      * Logs the call and starts the activity only for a non-null intent.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context2, Intent intent) {
+    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent != null) {
-            context2.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
