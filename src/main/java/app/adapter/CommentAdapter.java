@@ -141,13 +141,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         intent.putExtra("image", comment.getImage());
         // FLAG_ACTIVITY_NEW_TASK is what startActivity needs when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        CommentAdapter.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this.context, intent);
+        CommentAdapter.startActivity(this.context, intent);
     }
 
     /**
      * Logs the call and starts the activity only for a non-null intent.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent != null) {
             context.startActivity(intent);
