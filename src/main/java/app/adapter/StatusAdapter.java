@@ -1141,26 +1141,26 @@ public class StatusAdapter extends RecyclerView.Adapter {
             // Toggles favourite state: it adds the item if no entry has its id, otherwise removes
             // every entry with that id.
             case favoriteAction:
-                FavoriteStatusStore mstorage2 = new FavoriteStatusStore(activity.getApplicationContext());
-                List<FeedItem> statuses2 = mstorage2.loadStatuses();
-                if (statuses2 == null) statuses2 = new ArrayList<>();
-                boolean exists2 = false;
-                for (int i = 0; i < statuses2.size(); i++) {
-                    if (statuses2.get(i).getId().equals(StatusAdapter.this.statuses.get(selectedPosition).getId())) {
-                        exists2 = true;
+                FavoriteStatusStore favStore = new FavoriteStatusStore(activity.getApplicationContext());
+                List<FeedItem> favStatuses = favStore.loadStatuses();
+                if (favStatuses == null) favStatuses = new ArrayList<>();
+                boolean favExists = false;
+                for (int i = 0; i < favStatuses.size(); i++) {
+                    if (favStatuses.get(i).getId().equals(StatusAdapter.this.statuses.get(selectedPosition).getId())) {
+                        favExists = true;
                         break;
                     }
                 }
-                if (!exists2) {
-                    List<FeedItem> list = new ArrayList<>(statuses2);
+                if (!favExists) {
+                    List<FeedItem> list = new ArrayList<>(favStatuses);
                     FeedItem item = StatusAdapter.this.statuses.get(selectedPosition);
                     list.add(item);
-                    mstorage2.saveStatuses(list);
+                    favStore.saveStatuses(list);
                 } else {
                     List<FeedItem> list = new ArrayList<>();
-                    for (int i = 0; i < statuses2.size(); i++) {
-                        if (!statuses2.get(i).getId().equals(StatusAdapter.this.statuses.get(selectedPosition).getId())) {
-                            list.add(statuses2.get(i));
+                    for (int i = 0; i < favStatuses.size(); i++) {
+                        if (!favStatuses.get(i).getId().equals(StatusAdapter.this.statuses.get(selectedPosition).getId())) {
+                            list.add(favStatuses.get(i));
                         }
                     }
                     // In favourites mode an unfavourited item also leaves the visible list.
@@ -1168,7 +1168,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         StatusAdapter.this.statuses.remove(selectedPosition);
                         notifyDataSetChanged();
                     }
-                    mstorage2.saveStatuses(list);
+                    favStore.saveStatuses(list);
                 }
                 notifyDataSetChanged();
                 break;
@@ -1682,61 +1682,61 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
                 // The holder built its adapter over the shared categories list, so a notify is
                 // enough to show changes.
-                CategoriesViewHolder OneViewHolder = (CategoriesViewHolder) holder;
+                CategoriesViewHolder categoriesViewHolder = (CategoriesViewHolder) holder;
 
-                OneViewHolder.categoriesAdapter.notifyDataSetChanged();
+                categoriesViewHolder.categoriesAdapter.notifyDataSetChanged();
 
                 break;
             case 2:
-                final VideoViewHolder twoViewHolder = (VideoViewHolder) holder;
+                final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
                 // Registers the thumbnail for long-press preview, using the position at bind time.
-                itemHelper.addLongClickView(twoViewHolder.thumbnailView, holder.getAdapterPosition());
+                itemHelper.addLongClickView(videoViewHolder.thumbnailView, holder.getAdapterPosition());
                 Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
                         .error(R.drawable.bg_transparant)
-                        .into(twoViewHolder.thumbnailView);
+                        .into(videoViewHolder.thumbnailView);
                 Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
                         .error(R.drawable.profile)
-                        .into(twoViewHolder.userAvatar);
-                twoViewHolder.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
-                twoViewHolder.viewsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getViews()));
-                twoViewHolder.createdText.setText(statuses.get(holder.getAdapterPosition()).getCreated());
-                twoViewHolder.userName.setText(statuses.get(holder.getAdapterPosition()).getUser());
-                twoViewHolder.titleText.setText(statuses.get(holder.getAdapterPosition()).getTitle());
+                        .into(videoViewHolder.userAvatar);
+                videoViewHolder.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
+                videoViewHolder.viewsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getViews()));
+                videoViewHolder.createdText.setText(statuses.get(holder.getAdapterPosition()).getCreated());
+                videoViewHolder.userName.setText(statuses.get(holder.getAdapterPosition()).getUser());
+                videoViewHolder.titleText.setText(statuses.get(holder.getAdapterPosition()).getTitle());
                 // Items under review show the review badge and the delete strip, which deletes on
                 // the server.
                 if (statuses.get(holder.getAdapterPosition()).getReview()){
-                    twoViewHolder.reviewLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.reviewLayout.setVisibility(View.VISIBLE);
 
-                    twoViewHolder.deleteLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    twoViewHolder.reviewLayout.setVisibility(View.GONE);
+                    videoViewHolder.reviewLayout.setVisibility(View.GONE);
 
-                    twoViewHolder.deleteLayout.setVisibility(View.GONE);
+                    videoViewHolder.deleteLayout.setVisibility(View.GONE);
                 }
 
-                twoViewHolder.deleteLayout.setOnClickListener(v -> confirmDeleteVideo(holder, v));
+                videoViewHolder.deleteLayout.setOnClickListener(v -> confirmDeleteVideo(holder, v));
                 // Downloads mode shows the local-delete button in place of the favourite button.
                 if(downloadsMode)
                 {
-                    twoViewHolder.deleteButton.setVisibility(View.VISIBLE);
-                    twoViewHolder.favButton.setVisibility(View.GONE);
+                    videoViewHolder.deleteButton.setVisibility(View.VISIBLE);
+                    videoViewHolder.favButton.setVisibility(View.GONE);
                 }else
                 {
-                    twoViewHolder.deleteButton.setVisibility(View.GONE);
-                    twoViewHolder.favButton.setVisibility(View.VISIBLE);
+                    videoViewHolder.deleteButton.setVisibility(View.GONE);
+                    videoViewHolder.favButton.setVisibility(View.VISIBLE);
                 }
 
                 if (!statuses.get(holder.getAdapterPosition()).isDownloading()) {
-                    twoViewHolder.progressLayout.setVisibility(View.GONE);
+                    videoViewHolder.progressLayout.setVisibility(View.GONE);
                 } else {
-                    twoViewHolder.progressLayout.setVisibility(View.VISIBLE);
+                    videoViewHolder.progressLayout.setVisibility(View.VISIBLE);
 
-                    twoViewHolder.progressBar.setProgress(statuses.get(holder.getAdapterPosition()).getProgress());
+                    videoViewHolder.progressBar.setProgress(statuses.get(holder.getAdapterPosition()).getProgress());
 
-                    twoViewHolder.progressText.setText("Downloading : " + statuses.get(holder.getAdapterPosition()).getProgress() + " %");
+                    videoViewHolder.progressText.setText("Downloading : " + statuses.get(holder.getAdapterPosition()).getProgress() + " %");
                 }
 
                 // The favourites store is read on every bind to decide which heart to show.
@@ -1753,166 +1753,166 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     }
                 }
                 if(exists){
-                    twoViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_black));
+                    videoViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_black));
                 }else
-                    twoViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_border));
+                    videoViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_border));
 
 
 
                 // The store instance is captured so the toggle works on the same store that set
                 // the icon.
-                twoViewHolder.thumbnailView.setOnClickListener(v -> openVideoDetails(holder, v));
-                twoViewHolder.favButton.setOnClickListener(v -> toggleVideoFavorite(mstorage,holder,twoViewHolder, v));
-                twoViewHolder.deleteButton.setOnClickListener(v -> deleteVideo(holder, v));
+                videoViewHolder.thumbnailView.setOnClickListener(v -> openVideoDetails(holder, v));
+                videoViewHolder.favButton.setOnClickListener(v -> toggleVideoFavorite(mstorage,holder,videoViewHolder, v));
+                videoViewHolder.deleteButton.setOnClickListener(v -> deleteVideo(holder, v));
 
                 break;
             case 3:
-                final ImageViewHolder three1 = (ImageViewHolder) holder;
+                final ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
-                itemHelper.addLongClickView(three1.thumbnailView, holder.getAdapterPosition());
+                itemHelper.addLongClickView(imageViewHolder.thumbnailView, holder.getAdapterPosition());
                 Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
                         .error(R.drawable.bg_transparant)
-                        .into(three1.thumbnailView);
+                        .into(imageViewHolder.thumbnailView);
                 Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
                         .error(R.drawable.profile)
-                        .into(three1.userAvatar);
-                three1.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
-                three1.viewsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getViews()));
-                three1.createdText.setText(statuses.get(holder.getAdapterPosition()).getCreated());
-                three1.userName.setText(statuses.get(holder.getAdapterPosition()).getUser());
-                three1.titleText.setText(statuses.get(holder.getAdapterPosition()).getTitle());
+                        .into(imageViewHolder.userAvatar);
+                imageViewHolder.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
+                imageViewHolder.viewsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getViews()));
+                imageViewHolder.createdText.setText(statuses.get(holder.getAdapterPosition()).getCreated());
+                imageViewHolder.userName.setText(statuses.get(holder.getAdapterPosition()).getUser());
+                imageViewHolder.titleText.setText(statuses.get(holder.getAdapterPosition()).getTitle());
                 if (statuses.get(holder.getAdapterPosition()).getReview()){
-                    three1.reviewLayout.setVisibility(View.VISIBLE);
+                    imageViewHolder.reviewLayout.setVisibility(View.VISIBLE);
 
-                    three1.deleteLayout.setVisibility(View.VISIBLE);
+                    imageViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    three1.reviewLayout.setVisibility(View.GONE);
+                    imageViewHolder.reviewLayout.setVisibility(View.GONE);
 
-                    three1.deleteLayout.setVisibility(View.GONE);
+                    imageViewHolder.deleteLayout.setVisibility(View.GONE);
                 }
 
-                three1.deleteLayout.setOnClickListener(v -> confirmDeleteImage(holder, v));
+                imageViewHolder.deleteLayout.setOnClickListener(v -> confirmDeleteImage(holder, v));
                 if(downloadsMode)
                 {
-                    three1.deleteButton.setVisibility(View.VISIBLE);
-                    three1.favButton.setVisibility(View.GONE);
+                    imageViewHolder.deleteButton.setVisibility(View.VISIBLE);
+                    imageViewHolder.favButton.setVisibility(View.GONE);
                 }else
                 {
-                    three1.deleteButton.setVisibility(View.GONE);
-                    three1.favButton.setVisibility(View.VISIBLE);
+                    imageViewHolder.deleteButton.setVisibility(View.GONE);
+                    imageViewHolder.favButton.setVisibility(View.VISIBLE);
                 }
 
                 if (!statuses.get(holder.getAdapterPosition()).isDownloading()) {
-                    three1.progressLayout.setVisibility(View.GONE);
+                    imageViewHolder.progressLayout.setVisibility(View.GONE);
                 } else {
-                    three1.progressLayout.setVisibility(View.VISIBLE);
+                    imageViewHolder.progressLayout.setVisibility(View.VISIBLE);
 
 
-                    three1.progressBar.setProgress(statuses.get(holder.getAdapterPosition()).getProgress());
-                    three1.progressText.setText("Downloading : " + statuses.get(holder.getAdapterPosition()).getProgress() + " %");
+                    imageViewHolder.progressBar.setProgress(statuses.get(holder.getAdapterPosition()).getProgress());
+                    imageViewHolder.progressText.setText("Downloading : " + statuses.get(holder.getAdapterPosition()).getProgress() + " %");
                 }
-                three1.thumbnailView.setOnClickListener(v -> openImageDetails(holder, v));
-                final FavoriteStatusStore three1Store = new FavoriteStatusStore(activity.getApplicationContext());
-                List<FeedItem> three1Statuses = three1Store.loadStatuses();
-                if(three1Statuses == null) three1Statuses = new ArrayList<>();
-                boolean three1Exists =false;
-                for(int i=0;i<three1Statuses.size();i++)
+                imageViewHolder.thumbnailView.setOnClickListener(v -> openImageDetails(holder, v));
+                final FavoriteStatusStore imageStore = new FavoriteStatusStore(activity.getApplicationContext());
+                List<FeedItem> imageFavStatuses = imageStore.loadStatuses();
+                if(imageFavStatuses == null) imageFavStatuses = new ArrayList<>();
+                boolean imageExists =false;
+                for(int i=0;i<imageFavStatuses.size();i++)
                 {
-                    if(three1Statuses.get(i).getId().equals(StatusAdapter.this.statuses.get(holder.getAdapterPosition()).getId()))
+                    if(imageFavStatuses.get(i).getId().equals(StatusAdapter.this.statuses.get(holder.getAdapterPosition()).getId()))
                     {
-                        three1Exists =true;
+                        imageExists =true;
                         break;
                     }
                 }
-                if(three1Exists){
-                    three1.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_black));
+                if(imageExists){
+                    imageViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_black));
                 }else
-                    three1.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_border));
+                    imageViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_border));
 
 
 
-                three1.favButton.setOnClickListener(v -> toggleImageFavorite(three1Store,holder,three1, v));
-                three1.deleteButton.setOnClickListener(v -> deleteImage(holder, v));
+                imageViewHolder.favButton.setOnClickListener(v -> toggleImageFavorite(imageStore,holder,imageViewHolder, v));
+                imageViewHolder.deleteButton.setOnClickListener(v -> deleteImage(holder, v));
 
                 break;
             case 4:
-                final GifViewHolder four1 = (GifViewHolder) holder;
+                final GifViewHolder gifViewHolder = (GifViewHolder) holder;
 
-                itemHelper.addLongClickView(four1.thumbnailView, holder.getAdapterPosition());
+                itemHelper.addLongClickView(gifViewHolder.thumbnailView, holder.getAdapterPosition());
                 Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getThumbnail()).placeholder(R.drawable.bg_transparant)
                         .error(R.drawable.bg_transparant)
-                        .into(four1.thumbnailView);
+                        .into(gifViewHolder.thumbnailView);
                 Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
                         .error(R.drawable.profile)
-                        .into(four1.userAvatar);
-                four1.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
-                four1.viewsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getViews()));
-                four1.createdText.setText(statuses.get(holder.getAdapterPosition()).getCreated());
-                four1.userName.setText(statuses.get(holder.getAdapterPosition()).getUser());
-                four1.titleText.setText(statuses.get(holder.getAdapterPosition()).getTitle());
+                        .into(gifViewHolder.userAvatar);
+                gifViewHolder.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
+                gifViewHolder.viewsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getViews()));
+                gifViewHolder.createdText.setText(statuses.get(holder.getAdapterPosition()).getCreated());
+                gifViewHolder.userName.setText(statuses.get(holder.getAdapterPosition()).getUser());
+                gifViewHolder.titleText.setText(statuses.get(holder.getAdapterPosition()).getTitle());
                 if (statuses.get(holder.getAdapterPosition()).getReview()){
-                    four1.reviewLayout.setVisibility(View.VISIBLE);
+                    gifViewHolder.reviewLayout.setVisibility(View.VISIBLE);
 
-                    four1.deleteLayout.setVisibility(View.VISIBLE);
+                    gifViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    four1.reviewLayout.setVisibility(View.GONE);
+                    gifViewHolder.reviewLayout.setVisibility(View.GONE);
 
-                    four1.deleteLayout.setVisibility(View.GONE);
+                    gifViewHolder.deleteLayout.setVisibility(View.GONE);
                 }
-                four1.deleteLayout.setOnClickListener(v -> confirmDeleteGif(holder, v));
+                gifViewHolder.deleteLayout.setOnClickListener(v -> confirmDeleteGif(holder, v));
                 if(downloadsMode)
                 {
-                    four1.deleteButton.setVisibility(View.VISIBLE);
-                    four1.favButton.setVisibility(View.GONE);
+                    gifViewHolder.deleteButton.setVisibility(View.VISIBLE);
+                    gifViewHolder.favButton.setVisibility(View.GONE);
                 }else
                 {
-                    four1.deleteButton.setVisibility(View.GONE);
-                    four1.favButton.setVisibility(View.VISIBLE);
+                    gifViewHolder.deleteButton.setVisibility(View.GONE);
+                    gifViewHolder.favButton.setVisibility(View.VISIBLE);
                 }
 
                 if (!statuses.get(holder.getAdapterPosition()).isDownloading()) {
-                    four1.progressLayout.setVisibility(View.GONE);
+                    gifViewHolder.progressLayout.setVisibility(View.GONE);
                 } else {
-                    four1.progressLayout.setVisibility(View.VISIBLE);
+                    gifViewHolder.progressLayout.setVisibility(View.VISIBLE);
 
 
-                    four1.progressBar.setProgress(statuses.get(holder.getAdapterPosition()).getProgress());
-                    four1.progressText.setText("Downloading : " + statuses.get(holder.getAdapterPosition()).getProgress() + " %");
+                    gifViewHolder.progressBar.setProgress(statuses.get(holder.getAdapterPosition()).getProgress());
+                    gifViewHolder.progressText.setText("Downloading : " + statuses.get(holder.getAdapterPosition()).getProgress() + " %");
                 }
-                four1.thumbnailView.setOnClickListener(v -> openGifDetails(holder, v));
-                final FavoriteStatusStore four1Store = new FavoriteStatusStore(activity.getApplicationContext());
-                List<FeedItem> four1Statuses = four1Store.loadStatuses();
-                if(four1Statuses == null) four1Statuses = new ArrayList<>();
-                boolean four1Exists =false;
-                for(int i=0;i<four1Statuses.size();i++)
+                gifViewHolder.thumbnailView.setOnClickListener(v -> openGifDetails(holder, v));
+                final FavoriteStatusStore gifStore = new FavoriteStatusStore(activity.getApplicationContext());
+                List<FeedItem> gifFavStatuses = gifStore.loadStatuses();
+                if(gifFavStatuses == null) gifFavStatuses = new ArrayList<>();
+                boolean gifExists =false;
+                for(int i=0;i<gifFavStatuses.size();i++)
                 {
-                    if(four1Statuses.get(i).getId().equals(StatusAdapter.this.statuses.get(holder.getAdapterPosition()).getId()))
+                    if(gifFavStatuses.get(i).getId().equals(StatusAdapter.this.statuses.get(holder.getAdapterPosition()).getId()))
                     {
-                        four1Exists =true;
+                        gifExists =true;
                         break;
                     }
                 }
-                if(four1Exists){
-                    four1.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_black));
+                if(gifExists){
+                    gifViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_black));
                 }else
-                    four1.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_border));
+                    gifViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_border));
 
 
 
-                four1.favButton.setOnClickListener(v -> toggleGifFavorite(four1Store,holder,four1, v));
-                four1.deleteButton.setOnClickListener(v -> deleteGif(holder, v));
+                gifViewHolder.favButton.setOnClickListener(v -> toggleGifFavorite(gifStore,holder,gifViewHolder, v));
+                gifViewHolder.deleteButton.setOnClickListener(v -> deleteGif(holder, v));
 
                 break;
             case 5:
 
-                QuoteViewHolder fourViewHolder = (QuoteViewHolder) holder;
+                QuoteViewHolder quoteViewHolder = (QuoteViewHolder) holder;
                 // For quotes, long-press is on the coloured background since there is no
                 // thumbnail.
-                itemHelper.addLongClickView(fourViewHolder.backgroundLayout, holder.getAdapterPosition());
+                itemHelper.addLongClickView(quoteViewHolder.backgroundLayout, holder.getAdapterPosition());
                 byte[] data = null;
                 String text = null;
 
@@ -1925,76 +1925,76 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
 
-                fourViewHolder.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
-                fourViewHolder.viewsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getViews()));
+                quoteViewHolder.downloadsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getDownloads()));
+                quoteViewHolder.viewsText.setText(formatCount(statuses.get(holder.getAdapterPosition()).getViews()));
                 if(statuses.get(holder.getAdapterPosition()).isDownloading()){
-                    fourViewHolder.progressLayout.setVisibility(View.VISIBLE);
-                    fourViewHolder.progressBar.setProgress(statuses.get(holder.getAdapterPosition()).getProgress());
-                    fourViewHolder.progressText.setText("Downloading : " + statuses.get(holder.getAdapterPosition()).getProgress() + " %");
+                    quoteViewHolder.progressLayout.setVisibility(View.VISIBLE);
+                    quoteViewHolder.progressBar.setProgress(statuses.get(holder.getAdapterPosition()).getProgress());
+                    quoteViewHolder.progressText.setText("Downloading : " + statuses.get(holder.getAdapterPosition()).getProgress() + " %");
                 }else
-                    fourViewHolder.progressLayout.setVisibility(View.GONE);
-                fourViewHolder.userName.setText(statuses.get(holder.getAdapterPosition()).getUser());
-                fourViewHolder.titleText.setText(statuses.get(holder.getAdapterPosition()).getTitle());
+                    quoteViewHolder.progressLayout.setVisibility(View.GONE);
+                quoteViewHolder.userName.setText(statuses.get(holder.getAdapterPosition()).getUser());
+                quoteViewHolder.titleText.setText(statuses.get(holder.getAdapterPosition()).getTitle());
                 if (statuses.get(holder.getAdapterPosition()).getReview()){
-                    fourViewHolder.reviewLayout.setVisibility(View.VISIBLE);
+                    quoteViewHolder.reviewLayout.setVisibility(View.VISIBLE);
 
-                    fourViewHolder.deleteLayout.setVisibility(View.VISIBLE);
+                    quoteViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    fourViewHolder.reviewLayout.setVisibility(View.GONE);
+                    quoteViewHolder.reviewLayout.setVisibility(View.GONE);
 
-                    fourViewHolder.deleteLayout.setVisibility(View.GONE);
+                    quoteViewHolder.deleteLayout.setVisibility(View.GONE);
                 }
-                fourViewHolder.deleteLayout.setOnClickListener(v -> confirmDeleteQuote(holder, v));
+                quoteViewHolder.deleteLayout.setOnClickListener(v -> confirmDeleteQuote(holder, v));
                 if(downloadsMode)
                 {
-                    fourViewHolder.favButton.setVisibility(View.GONE);
-                    fourViewHolder.deleteButton.setVisibility(View.VISIBLE);
+                    quoteViewHolder.favButton.setVisibility(View.GONE);
+                    quoteViewHolder.deleteButton.setVisibility(View.VISIBLE);
                 }else
                 {
-                    fourViewHolder.favButton.setVisibility(View.VISIBLE);
-                    fourViewHolder.deleteButton.setVisibility(View.GONE);
+                    quoteViewHolder.favButton.setVisibility(View.VISIBLE);
+                    quoteViewHolder.deleteButton.setVisibility(View.GONE);
                 }
 
-                fourViewHolder.statusText.setText(text);
+                quoteViewHolder.statusText.setText(text);
 
-                fourViewHolder.backgroundLayout.setBackgroundResource(R.drawable.bg_quote_background);
+                quoteViewHolder.backgroundLayout.setBackgroundResource(R.drawable.bg_quote_background);
                 String[] rs = activity.getResources().getStringArray(R.array.font_array);
                 // Font numbers are 1-based indexes into font_array: font 1 uses rs[0].
-                fourViewHolder.statusText.setTypeface(Typeface.createFromAsset(activity.getAssets(), rs[statuses.get(holder.getAdapterPosition()).getFont() - 1]));
+                quoteViewHolder.statusText.setTypeface(Typeface.createFromAsset(activity.getAssets(), rs[statuses.get(holder.getAdapterPosition()).getFont() - 1]));
                 // The background resource set just above has to be a GradientDrawable for this
                 // cast to work; mutated, so that its colour is this row's alone.
-                GradientDrawable shape = (GradientDrawable)fourViewHolder.backgroundLayout.getBackground().mutate();
+                GradientDrawable shape = (GradientDrawable)quoteViewHolder.backgroundLayout.getBackground().mutate();
                 // Colours are stored without "#": "FF5722" is parsed as "#FF5722".
                 shape.setColor(Color.parseColor("#" +statuses.get(holder.getAdapterPosition()).getColor()));
                 Picasso.with(activity.getApplicationContext()).load(statuses.get(holder.getAdapterPosition()).getUserimage()).placeholder(R.drawable.profile)
                         .error(R.drawable.profile)
-                        .into(fourViewHolder.userAvatar);
-                fourViewHolder.backgroundLayout.setOnClickListener(v -> {
+                        .into(quoteViewHolder.userAvatar);
+                quoteViewHolder.backgroundLayout.setOnClickListener(v -> {
                     openQuoteDetails( holder,  v);
 
                 });
-                final FavoriteStatusStore four5Store = new FavoriteStatusStore(activity.getApplicationContext());
-                List<FeedItem> four5Statuses = four5Store.loadStatuses();
-                if(four5Statuses == null) four5Statuses = new ArrayList<>();
-                boolean four5Exists =false;
-                for(int i=0;i<four5Statuses.size();i++)
+                final FavoriteStatusStore quoteStore = new FavoriteStatusStore(activity.getApplicationContext());
+                List<FeedItem> quoteFavStatuses = quoteStore.loadStatuses();
+                if(quoteFavStatuses == null) quoteFavStatuses = new ArrayList<>();
+                boolean quoteExists =false;
+                for(int i=0;i<quoteFavStatuses.size();i++)
                 {
-                    if(four5Statuses.get(i).getId().equals(StatusAdapter.this.statuses.get(holder.getAdapterPosition()).getId()))
+                    if(quoteFavStatuses.get(i).getId().equals(StatusAdapter.this.statuses.get(holder.getAdapterPosition()).getId()))
                     {
-                        four5Exists =true;
+                        quoteExists =true;
                         break;
                     }
                 }
-                if(four5Exists){
-                    fourViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_black));
+                if(quoteExists){
+                    quoteViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_black));
                 }else
-                    fourViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_border));
+                    quoteViewHolder.favButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_favorite_border));
 
 
-                fourViewHolder.favButton.setOnClickListener(v -> toggleQuoteFavorite(four5Store,holder,fourViewHolder, v));
-                fourViewHolder.deleteButton.setOnClickListener(v -> deleteQuote(holder, v));
+                quoteViewHolder.favButton.setOnClickListener(v -> toggleQuoteFavorite(quoteStore,holder,quoteViewHolder, v));
+                quoteViewHolder.deleteButton.setOnClickListener(v -> deleteQuote(holder, v));
 
                 break;
 
@@ -2346,8 +2346,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
                                 quoteLayout.setBackgroundResource(R.drawable.bg_quote_background);
                                 String[] rs = StatusAdapter.this.activity.getResources().getStringArray(R.array.font_array);
                                 statusText.setTypeface(Typeface.createFromAsset(StatusAdapter.this.activity.getAssets(), rs[StatusAdapter.this.statuses.get(position).getFont() - 1]));
-                                GradientDrawable shape0 = (GradientDrawable) quoteLayout.getBackground().mutate();
-                                shape0.setColor(Color.parseColor("#" + StatusAdapter.this.statuses.get(position).getColor()));
+                                GradientDrawable shape = (GradientDrawable) quoteLayout.getBackground().mutate();
+                                shape.setColor(Color.parseColor("#" + StatusAdapter.this.statuses.get(position).getColor()));
                                 break;
                             }
                             case "video": {
