@@ -122,8 +122,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
         SUFFIXES.put(1_000_000_000_000_000_000L, "E");
     }
 
-    private LinearLayoutManager categoriesLayoutManager;
-    private SubscriptionAdapter categoriesAdapter;
+    private LinearLayoutManager subscriptionsLayoutManager;
+    private SubscriptionAdapter subscriptionsAdapter;
     private LinearLayoutManager usersLayoutManager;
     private UsersSearchAdapter usersAdapter;
     private List<FeedItem> statuses = new ArrayList<>();
@@ -728,7 +728,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 String title = (String)params[1];
                 // The extension has "/" replaced so it cannot add a directory level to the file
                 // name.
-                String name = String.valueOf(params[2]).replace("/","_");
+                String extension = String.valueOf(params[2]).replace("/","_");
                 // position is stored on the task so onProgressUpdate and onPostExecute update the
                 // same item.
                 position =(Integer)params[3];
@@ -785,9 +785,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 // File name is "<title>_<id>.<extension>", with "/" in the title replaced by "_".
                 // A title "a/b", id 7 and extension "mp4" give "a_b_7.mp4". An existing file is
                 // not downloaded again.
-                if(!new File(dname +title.replace("/","_")+"_" +id +"." + name).exists())
+                if(!new File(dname +title.replace("/","_")+"_" +id +"." + extension).exists())
                 {
-                    OutputStream output = new FileOutputStream(dname +title.replace("/","_")+"_" +id +"." + name);
+                    OutputStream output = new FileOutputStream(dname +title.replace("/","_")+"_" +id +"." + extension);
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -810,13 +810,13 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         // for the whole one.
                         output.close();
                         input.close();
-                        new File(dname +title.replace("/","_")+"_" +id +"." + name).delete();
+                        new File(dname +title.replace("/","_")+"_" +id +"." + extension).delete();
                         throw e;
                     }
                     output.flush();
                     output.close();
                     // Asks the media scanner to index the new file so gallery apps can see it.
-                    MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{dname + title.replace("/","_")+"_" + id +"." + name}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{dname + title.replace("/","_")+"_" + id +"." + extension}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -827,7 +827,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        intent.setData(Uri.fromFile(new File(dname + title.replace("/","_")+"_" + id +"." + name)));
+                        intent.setData(Uri.fromFile(new File(dname + title.replace("/","_")+"_" + id +"." + extension)));
                         activity.sendBroadcast(intent);
 
                     } else {
@@ -839,7 +839,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 input.close();
                 // The path is set whether the file was just downloaded or already existed. When an
                 // exception is thrown before this line, the path keeps its earlier value.
-                statuses.get(position).setPath(dname + title.replace("/","_")+"_" +id +"." + name);
+                statuses.get(position).setPath(dname + title.replace("/","_")+"_" +id +"." + extension);
             } catch (Exception e) {
                 // Any error, including a bad URL, a failed connection or a write failure, ends up
                 // here and the task returns normally.
@@ -912,9 +912,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
          * while today's limit has not been reached.
          */
         public void shareToAll(final int position) {
-            String video_file =statuses.get(position).getPath();
+            String filePath =statuses.get(position).getPath();
 
-            Uri uri = FileProvider.getUriForFile(activity,activity.getApplicationContext().getPackageName() + ".provider",new File(video_file));
+            Uri uri = FileProvider.getUriForFile(activity,activity.getApplicationContext().getPackageName() + ".provider",new File(filePath));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
 
@@ -940,15 +940,15 @@ public class StatusAdapter extends RecyclerView.Adapter {
          * otherwise it uses the path from this download.
          */
         void shareToWhatsApp(final int position) {
-            String video_file =statuses.get(position).getPath();
+            String filePath =statuses.get(position).getPath();
             if(statuses.get(position).getLocal() != null)
             {
                 File file = new File(statuses.get(position).getLocal());
                 if(file.exists()) {
-                    video_file = statuses.get(position).getLocal();
+                    filePath = statuses.get(position).getLocal();
                 }
             }
-            Uri uri = FileProvider.getUriForFile(activity,activity.getApplicationContext().getPackageName() + ".provider",new File(video_file));
+            Uri uri = FileProvider.getUriForFile(activity,activity.getApplicationContext().getPackageName() + ".provider",new File(filePath));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setPackage(whatsappPackage);
@@ -2004,14 +2004,14 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
                 // A new layout manager and adapter are built on each bind, over the suggested
                 // users list.
-                categoriesLayoutManager = new LinearLayoutManager(
+                subscriptionsLayoutManager = new LinearLayoutManager(
                         activity, LinearLayoutManager.HORIZONTAL, false
                 );
-                categoriesAdapter = new SubscriptionAdapter(users, activity);
+                subscriptionsAdapter = new SubscriptionAdapter(users, activity);
                 subsViewHolder.followRecycler.setHasFixedSize(true);
-                subsViewHolder.followRecycler.setAdapter(categoriesAdapter);
-                subsViewHolder.followRecycler.setLayoutManager(categoriesLayoutManager);
-                categoriesAdapter.notifyDataSetChanged();
+                subsViewHolder.followRecycler.setAdapter(subscriptionsAdapter);
+                subsViewHolder.followRecycler.setLayoutManager(subscriptionsLayoutManager);
+                subscriptionsAdapter.notifyDataSetChanged();
 
 
                 break;
@@ -2301,7 +2301,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         RelativeLayout quoteLayout;
                         RelativeLayout layout;
                         RelativeLayout titleLayout;
-                        ImageView imageLoader;
+                        ImageView userImage;
                         GIFView gifView;
                         ImageView imageView;
 
@@ -2313,7 +2313,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         quoteLayout = helper.getPreviewView().findViewById(R.id.relative_layout_quote);
                         layout = helper.getPreviewView().findViewById(R.id.relative_layout_media);
                         titleLayout = helper.getPreviewView().findViewById(R.id.relative_layout_dialog_title);
-                        imageLoader = helper.getPreviewView().findViewById(R.id.circle_image_view_dialog_image);
+                        userImage = helper.getPreviewView().findViewById(R.id.circle_image_view_dialog_image);
                         gifView = helper.getPreviewView().findViewById(R.id.gif_view_dialog_view_gif);
                         imageView = helper.getPreviewView().findViewById(R.id.image_view_dialog_view_image);
 
@@ -2324,7 +2324,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         downloadsView = helper.getPreviewView().findViewById(R.id.text_view_downloads);
                         Picasso.with(activity.getApplicationContext()).load(StatusAdapter.this.statuses.get(position).getUserimage()).placeholder(R.drawable.profile)
                                 .error(R.drawable.profile)
-                                .into(imageLoader);
+                                .into(userImage);
                         userText.setText(StatusAdapter.this.statuses.get(position).getUser());
                         titleText.setText(StatusAdapter.this.statuses.get(position).getTitle());
                         downloadsView.setText(formatCount(StatusAdapter.this.statuses.get(position).getDownloads()));
