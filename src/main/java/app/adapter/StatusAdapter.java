@@ -1960,9 +1960,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 quoteViewHolder.statusText.setText(text);
 
                 quoteViewHolder.backgroundLayout.setBackgroundResource(R.drawable.bg_quote_background);
-                String[] rs = activity.getResources().getStringArray(R.array.font_array);
-                // Font numbers are 1-based indexes into font_array: font 1 uses rs[0].
-                quoteViewHolder.statusText.setTypeface(Typeface.createFromAsset(activity.getAssets(), rs[statuses.get(holder.getAdapterPosition()).getFont() - 1]));
+                String[] fonts = activity.getResources().getStringArray(R.array.font_array);
+                // Font numbers are 1-based indexes into font_array: font 1 uses fonts[0].
+                quoteViewHolder.statusText.setTypeface(Typeface.createFromAsset(activity.getAssets(), fonts[statuses.get(holder.getAdapterPosition()).getFont() - 1]));
                 // The background resource set just above has to be a GradientDrawable for this
                 // cast to work; mutated, so that its colour is this row's alone.
                 GradientDrawable shape = (GradientDrawable)quoteViewHolder.backgroundLayout.getBackground().mutate();
@@ -2344,8 +2344,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
                                 }
                                 statusText.setText(text);
                                 quoteLayout.setBackgroundResource(R.drawable.bg_quote_background);
-                                String[] rs = StatusAdapter.this.activity.getResources().getStringArray(R.array.font_array);
-                                statusText.setTypeface(Typeface.createFromAsset(StatusAdapter.this.activity.getAssets(), rs[StatusAdapter.this.statuses.get(position).getFont() - 1]));
+                                String[] fonts = StatusAdapter.this.activity.getResources().getStringArray(R.array.font_array);
+                                statusText.setTypeface(Typeface.createFromAsset(StatusAdapter.this.activity.getAssets(), fonts[StatusAdapter.this.statuses.get(position).getFont() - 1]));
                                 GradientDrawable shape = (GradientDrawable) quoteLayout.getBackground().mutate();
                                 shape.setColor(Color.parseColor("#" + StatusAdapter.this.statuses.get(position).getColor()));
                                 break;
