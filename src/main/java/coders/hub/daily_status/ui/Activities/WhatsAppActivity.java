@@ -170,12 +170,12 @@ public class WhatsAppActivity extends AppCompatActivity {
         intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
         // Point the picker at the WhatsApp statuses folder
         Uri uri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
-        String scheme = uri.toString();
+        String uriString = uri.toString();
         // This turns the volume root URI into a document URI inside it. For example, ".../root/X"
         // becomes ".../document/X%3AAndroid%2Fmedia%2F...%2F.Statuses", where "%3A" is ":".
-        scheme = scheme.replace("/root/", "/document/");
-        scheme += "%3A" + statusPath;
-        uri = Uri.parse(scheme);
+        uriString = uriString.replace("/root/", "/document/");
+        uriString += "%3A" + statusPath;
+        uri = Uri.parse(uriString);
         intent.putExtra("android.provider.extra.INITIAL_URI", uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -238,19 +238,19 @@ public class WhatsAppActivity extends AppCompatActivity {
      * they were. Each File wraps the content URI string, so getName() returns the text after the
      * last "/". The full URI is kept as the name.
      */
-    private void scanFolder(Uri weblink) {
-        DocumentFile documentFile = DocumentFile.fromTreeUri(this, weblink);
+    private void scanFolder(Uri treeUri) {
+        DocumentFile documentFile = DocumentFile.fromTreeUri(this, treeUri);
         if (documentFile != null && documentFile.exists() && documentFile.isDirectory() && documentFile.canRead() && documentFile.canWrite()) {
             DocumentFile[] documentFiles = documentFile.listFiles();
             mediaList.clear();
-            for (DocumentFile delete : documentFiles) {
-                File file = new File(delete.getUri().toString());
+            for (DocumentFile document : documentFiles) {
+                File file = new File(document.getUri().toString());
                 System.out.println(file);
                 if ((file.getName().endsWith(".jpg") || file.getName().endsWith(".gif") || file.getName().endsWith(".mp4")) && !mediaList.contains(file)) {
                     if (file.getName().endsWith(".mp4")) {
-                        mediaList.add(new RequestBuilder().setFile(file).setName(delete.getUri().toString()).setKind(0));
+                        mediaList.add(new RequestBuilder().setFile(file).setName(document.getUri().toString()).setKind(0));
                     } else
-                        mediaList.add(new RequestBuilder().setFile(file).setName(delete.getUri().toString()).setKind(1));
+                        mediaList.add(new RequestBuilder().setFile(file).setName(document.getUri().toString()).setKind(1));
                 }
             }
 
@@ -258,7 +258,7 @@ public class WhatsAppActivity extends AppCompatActivity {
             // again on the next visit.
             if (!mediaList.isEmpty()) {
                 AppPreferences appPreferences = new AppPreferences(getApplicationContext());
-                appPreferences.putString("wa_uri", weblink.toString());
+                appPreferences.putString("wa_uri", treeUri.toString());
             }
             adapter.notifyDataSetChanged();
         }
