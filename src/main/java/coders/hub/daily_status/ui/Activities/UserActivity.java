@@ -468,8 +468,7 @@ public class UserActivity extends AppCompatActivity {
                         followersDialog.show();
                     } else {
 
-                        AppCompatActivity activity = UserActivity.this;
-                        ToastUtil.error(activity, "No followers found!").show();
+                        ToastUtil.error(UserActivity.this, "No followers found!").show();
                     }
                 }
             }
@@ -511,8 +510,7 @@ public class UserActivity extends AppCompatActivity {
                         followingsDialog.show();
                     } else {
 
-                        AppCompatActivity activity = UserActivity.this;
-                        ToastUtil.error(activity, "No following found!").show();
+                        ToastUtil.error(UserActivity.this, "No following found!").show();
                     }
                 }
             }
@@ -661,8 +659,7 @@ public class UserActivity extends AppCompatActivity {
                 // Blocking is only recorded locally under "block_user_<id>"; no request is sent,
                 // hence the hint to refresh the status list.
                 preferences.putBoolean("block_user_" + userId, true);
-                AppCompatActivity activity = this;
-                ToastUtil.error(activity, userName + " has been blocked! " + "Refresh your status list.").show();
+                ToastUtil.error(this, userName + " has been blocked! " + "Refresh your status list.").show();
             }
         });
         AlertDialog dialog = builder.create();
