@@ -363,21 +363,21 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
     private void initViews()
     {
-        languagesLayout = (LinearLayout) findViewById(R.id.linear_layout_langauges);
-        categoriesLayout = (LinearLayout) findViewById(R.id.linear_layout_categories);
+        languagesLayout = findViewById(R.id.linear_layout_langauges);
+        categoriesLayout = findViewById(R.id.linear_layout_categories);
 
         uploadDialog = new ProgressDialog(this);
         uploadDialog.setMessage("Uploading Video");
         uploadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         uploadDialog.setCancelable(false);
 
-        descriptionField = (EditText) findViewById(R.id.edit_text_upload_description);
+        descriptionField = findViewById(R.id.edit_text_upload_description);
         descriptionField.setText(tag);
 
-        uploadFab = (FloatingActionButton) findViewById(R.id.fab_upload);
-        selectLayout = (LinearLayout) findViewById(R.id.linear_layout_select);
-        titleField = (EditText) findViewById(R.id.edit_text_upload_title);
-        uploadLayout = (RelativeLayout) findViewById(R.id.relative_layout_upload);
+        uploadFab = findViewById(R.id.fab_upload);
+        selectLayout = findViewById(R.id.linear_layout_select);
+        titleField = findViewById(R.id.edit_text_upload_title);
+        uploadLayout = findViewById(R.id.relative_layout_upload);
         promotionLayout = findViewById(R.id.promotion_layout);
 
         AppPreferences appPreferences = new AppPreferences(getApplicationContext());
@@ -393,8 +393,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         categoryLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         languageLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.recycle_view_selected_category);
-        languageRecyclerView = (RecyclerView) findViewById(R.id.recycle_view_selected_language);
+        categoryRecyclerView = findViewById(R.id.recycle_view_selected_category);
+        languageRecyclerView = findViewById(R.id.recycle_view_selected_language);
 
         loadCategories();
     }
@@ -540,7 +540,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                 termsString.indexOf(getString(R.string.upload_guide)) + getString(R.string.upload_guide).length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView termsTv = (TextView) findViewById(R.id.upload_terms);
+        TextView termsTv = findViewById(R.id.upload_terms);
         termsTv.setText(spannableString);
         // LinkMovementMethod is what makes the clickable spans respond to taps.
         termsTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -765,7 +765,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
         setContentView(R.layout.activity_upload_video);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.upload_video));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
