@@ -688,17 +688,17 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String pickedPath = cursor.getString(columnIndex);
 
             cursor.close();
 
-            if (picturePath == null)
+            if (pickedPath == null)
             {
                 ToastUtil.error(UploadVideoActivity.this, getString(R.string.upload_correct_video), Toast.LENGTH_LONG).show();
             }
             else
             {
-                File file = new File(picturePath);
+                File file = new File(pickedPath);
 
                 String fileName = file.getName();
 
@@ -708,7 +708,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                 {
                     // videoPath is set before the thumbnail is written. If writing fails, the
                     // video stays selected.
-                    videoPath = picturePath;
+                    videoPath = pickedPath;
 
                     Log.v("SIZE", "" + fileName);
 
@@ -717,16 +717,16 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
                     // A thumbnail is made from the file right away so uploadVideo can send it
                     // later.
-                    Bitmap b = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
+                    Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
 
-                    File file2 = new File(getApplicationContext().getCacheDir(), "thumb.png");
+                    File thumbFile = new File(getApplicationContext().getCacheDir(), "thumb.png");
 
-                    try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file2)))
+                    try (OutputStream os = new BufferedOutputStream(new FileOutputStream(thumbFile)))
                     {
                         // The bitmap is written as JPEG even though the file is named thumb.png.
-                        // If no thumbnail could be made, b is null, and the resulting
+                        // If no thumbnail could be made, thumbnail is null, and the resulting
                         // NullPointerException is reported as an unsupported format.
-                        b.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     }
                     catch (FileNotFoundException e)
                     {
@@ -744,7 +744,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                     }
 
                     // The picker area shows the new thumbnail as its background.
-                    selectLayout.setBackground(Drawable.createFromPath(file2.getAbsolutePath()));
+                    selectLayout.setBackground(Drawable.createFromPath(thumbFile.getAbsolutePath()));
                 }
                 else ToastUtil.error(UploadVideoActivity.this, getString(R.string.upload_correct_video), Toast.LENGTH_LONG).show();
             }
