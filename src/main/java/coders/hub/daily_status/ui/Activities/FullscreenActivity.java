@@ -28,12 +28,12 @@ public class FullscreenActivity extends AppCompatActivity {
     @SuppressLint("ClickableViewAccessibility")
     private final View.OnTouchListener touchListener = (view, motionEvent) -> {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Each touch-down cancels any pending hide and restarts the 3000 ms countdown, so
                 // the controls stay up while the user keeps touching.
                 scheduleHideControls(3000);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // On touch-up this reports a click for accessibility; returning false still lets
                 // the view handle the event itself.
                 view.performClick();

@@ -606,9 +606,8 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
             switch (resultCode) {
 
-                // Result code 0 is RESULT_CANCELED, meaning the picker was closed without a
-                // choice.
-                case 0:
+                // RESULT_CANCELED means the picker was closed without a choice.
+                case RESULT_CANCELED:
 
                     Log.i("SonaSys", "User cancelled");
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -256,7 +257,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         // UPLOAD_WAIT_HOURS. For example, 3 hours elapsed (10,800,000 ms) leaves 75,600,000 ms,
         // shown as "21:00". Minutes are taken modulo 60, so only the part past the whole hours is
         // shown.
-        diff = 86400000 - diff;
+        diff = DateUtils.DAY_IN_MILLIS - diff;
         return String.format(
                 Locale.getDefault(),
                 "%02d:%02d",
@@ -753,7 +754,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         {
             Log.i("SonaSys", "resultCode: " + resultCode);
 
-            if (resultCode == 0)
+            if (resultCode == RESULT_CANCELED)
                 Log.i("SonaSys", "User cancelled");
         }
     }
