@@ -207,13 +207,13 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
         });
     }
     public void checkPermissions(){
-        if (Build.VERSION.SDK_INT > 22 && Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(getApplicationContext(), PermissionActivity.class));
                 overridePendingTransition(R.anim.enter, R.anim.exit);
                 finish();
             }
-        }else if (Build.VERSION.SDK_INT >= 33) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
