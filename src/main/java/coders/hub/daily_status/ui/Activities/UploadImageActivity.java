@@ -512,10 +512,10 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
     }
 
     /**
-     * The floating action button's state follows connectivity reports from ConnectivityObserver.
+     * The floating action button hides while the keyboard is open.
      */
-    private void setUploadEnabled(boolean isOnline) {
-        if (isOnline) {
+    private void onKeyboardVisibilityChanged(boolean isOpen) {
+        if (isOpen) {
             uploadFab.hide();
         } else {
             uploadFab.show();
@@ -769,7 +769,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         bindClickListeners();
 
         KeyboardVisibilityEvent.registerEventListener(this,
-                isAvailable -> setUploadEnabled(isAvailable));
+                isOpen -> onKeyboardVisibilityChanged(isOpen));
         setupInterstitialAd();
 
         setupTermsLinks();

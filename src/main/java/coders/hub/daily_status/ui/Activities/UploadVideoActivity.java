@@ -491,8 +491,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         uploadVideo(title, description);
     }
 
-    private void setFabShown(boolean isShown) {
-        if (isShown)
+    private void onKeyboardVisibilityChanged(boolean isOpen) {
+        if (isOpen)
             uploadFab.hide();
         else uploadFab.show();
     }
@@ -782,7 +782,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         initViews();
         setClickListeners();
 
-        KeyboardVisibilityEvent.registerEventListener(this, this::setFabShown);
+        KeyboardVisibilityEvent.registerEventListener(this, this::onKeyboardVisibilityChanged);
 
         loadInterstitialAd();
         setupTermsLinks();
