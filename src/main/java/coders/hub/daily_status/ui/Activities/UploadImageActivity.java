@@ -808,7 +808,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
         for (int i = 0; i < size; i++) {
 
-            Category category = (Category) categoryAdapter.getSelectedItems().get(i);
+            Category category = categoryAdapter.getSelectedItems().get(i);
 
             idList = idList + "_" + category.getId();
         }
@@ -828,7 +828,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
         for (int i = 0; i < size; i++) {
 
-            Language language = (Language) languageAdapter.getSelectedItems().get(i);
+            Language language = languageAdapter.getSelectedItems().get(i);
 
             idList = idList + "_" + language.getId();
         }

@@ -557,7 +557,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         String result = "";
 
         for (int i = 0; i < len ; i++) {
-            Category category = (Category) categoryAdapter.getSelectedItems().get(i);
+            Category category = categoryAdapter.getSelectedItems().get(i);
             result += "_" + category.getId();
         }
 
@@ -577,7 +577,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
         for (int i = 0; i < len; i++)
         {
-            Language language = (Language) languageAdapter.getSelectedItems().get(i);
+            Language language = languageAdapter.getSelectedItems().get(i);
             result += "_" + language.getId();
         }
 
