@@ -172,10 +172,10 @@ public class LanguageActivity extends AppCompatActivity implements LanguageViewH
         }
         adapter.notifyDataSetChanged();
         preferences.putString("LANGUAGE_DEFAULT", ids);
-        LanguageCache getCache = new LanguageCache(getApplicationContext());
+        LanguageCache cache = new LanguageCache(getApplicationContext());
         // The cache gets a new list object, so later changes to this list's contents do not alter
         // what was passed in.
-        getCache.saveLanguages(new ArrayList<>(languages));
+        cache.saveLanguages(new ArrayList<>(languages));
         finish();
     }
 }
