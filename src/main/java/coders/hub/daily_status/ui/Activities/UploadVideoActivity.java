@@ -254,7 +254,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
     private String formatTimeLeft (long diff){
         // Remaining time is counted down from 24 hours (86,400,000 ms), whatever the value of
-        // UPLOAD_WAIT_HOURS. For example, 3 hours elapsed (10,800,000 ms) leaves 75,600,000 ms,
+        // POST_INTERVAL_HOURS. For example, 3 hours elapsed (10,800,000 ms) leaves 75,600,000 ms,
         // shown as "21:00". Minutes are taken modulo 60, so only the part past the whole hours is
         // shown.
         diff = DateUtils.DAY_IN_MILLIS - diff;
