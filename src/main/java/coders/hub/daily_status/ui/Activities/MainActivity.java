@@ -433,11 +433,11 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
         }
 
 
-        TextView t = dialog.findViewById(R.id.title);
-        t.setText(title);
+        TextView titleView = dialog.findViewById(R.id.title);
+        titleView.setText(title);
 
-        TextView m = dialog.findViewById(R.id.message);
-        m.setText(message);
+        TextView messageView = dialog.findViewById(R.id.message);
+        messageView.setText(message);
 
         buttonPositive.setOnClickListener(v -> onReduceAdsClick(y_n,appPreferences,v));
         buttonNegative.setOnClickListener(v -> onAdsToggleClick(y_n,appPreferences,v));
