@@ -207,13 +207,13 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
         });
     }
     public void checkPermissions(){
-        if (Build.VERSION.SDK_INT > 22 && Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(getApplicationContext(), PermissionActivity.class));
                 overridePendingTransition(R.anim.enter, R.anim.exit);
                 finish();
             }
-        }else if (Build.VERSION.SDK_INT >= 33) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
@@ -433,11 +433,11 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
         }
 
 
-        TextView t = dialog.findViewById(R.id.title);
-        t.setText(title);
+        TextView titleView = dialog.findViewById(R.id.title);
+        titleView.setText(title);
 
-        TextView m = dialog.findViewById(R.id.message);
-        m.setText(message);
+        TextView messageView = dialog.findViewById(R.id.message);
+        messageView.setText(message);
 
         buttonPositive.setOnClickListener(v -> onReduceAdsClick(y_n,appPreferences,v));
         buttonNegative.setOnClickListener(v -> onAdsToggleClick(y_n,appPreferences,v));
@@ -1007,12 +1007,12 @@ public class MainActivity extends AppCompatActivity implements LanguageViewHolde
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -512,10 +512,10 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
     }
 
     /**
-     * The floating action button's state follows connectivity reports from ConnectivityObserver.
+     * The floating action button hides while the keyboard is open.
      */
-    private void setUploadEnabled(boolean isOnline) {
-        if (isOnline) {
+    private void onKeyboardVisibilityChanged(boolean isOpen) {
+        if (isOpen) {
             uploadFab.hide();
         } else {
             uploadFab.show();
@@ -606,9 +606,8 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
             switch (resultCode) {
 
-                // Result code 0 is RESULT_CANCELED, meaning the picker was closed without a
-                // choice.
-                case 0:
+                // RESULT_CANCELED means the picker was closed without a choice.
+                case RESULT_CANCELED:
 
                     Log.i("SonaSys", "User cancelled");
 
@@ -770,7 +769,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
         bindClickListeners();
 
         KeyboardVisibilityEvent.registerEventListener(this,
-                isAvailable -> setUploadEnabled(isAvailable));
+                isOpen -> onKeyboardVisibilityChanged(isOpen));
         setupInterstitialAd();
 
         setupTermsLinks();
@@ -809,7 +808,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
         for (int i = 0; i < size; i++) {
 
-            Category category = (Category) categoryAdapter.getSelectedItems().get(i);
+            Category category = categoryAdapter.getSelectedItems().get(i);
 
             idList = idList + "_" + category.getId();
         }
@@ -829,7 +828,7 @@ public class UploadImageActivity extends AppCompatActivity implements ProgressRe
 
         for (int i = 0; i < size; i++) {
 
-            Language language = (Language) languageAdapter.getSelectedItems().get(i);
+            Language language = languageAdapter.getSelectedItems().get(i);
 
             idList = idList + "_" + language.getId();
         }

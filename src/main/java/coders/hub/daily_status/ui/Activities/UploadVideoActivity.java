@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -253,10 +254,10 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
     private String formatTimeLeft (long diff){
         // Remaining time is counted down from 24 hours (86,400,000 ms), whatever the value of
-        // UPLOAD_WAIT_HOURS. For example, 3 hours elapsed (10,800,000 ms) leaves 75,600,000 ms,
+        // POST_INTERVAL_HOURS. For example, 3 hours elapsed (10,800,000 ms) leaves 75,600,000 ms,
         // shown as "21:00". Minutes are taken modulo 60, so only the part past the whole hours is
         // shown.
-        diff = 86400000 - diff;
+        diff = DateUtils.DAY_IN_MILLIS - diff;
         return String.format(
                 Locale.getDefault(),
                 "%02d:%02d",
@@ -363,21 +364,21 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
     private void initViews()
     {
-        languagesLayout = (LinearLayout) findViewById(R.id.linear_layout_langauges);
-        categoriesLayout = (LinearLayout) findViewById(R.id.linear_layout_categories);
+        languagesLayout = findViewById(R.id.linear_layout_langauges);
+        categoriesLayout = findViewById(R.id.linear_layout_categories);
 
         uploadDialog = new ProgressDialog(this);
         uploadDialog.setMessage("Uploading Video");
         uploadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         uploadDialog.setCancelable(false);
 
-        descriptionField = (EditText) findViewById(R.id.edit_text_upload_description);
+        descriptionField = findViewById(R.id.edit_text_upload_description);
         descriptionField.setText(tag);
 
-        uploadFab = (FloatingActionButton) findViewById(R.id.fab_upload);
-        selectLayout = (LinearLayout) findViewById(R.id.linear_layout_select);
-        titleField = (EditText) findViewById(R.id.edit_text_upload_title);
-        uploadLayout = (RelativeLayout) findViewById(R.id.relative_layout_upload);
+        uploadFab = findViewById(R.id.fab_upload);
+        selectLayout = findViewById(R.id.linear_layout_select);
+        titleField = findViewById(R.id.edit_text_upload_title);
+        uploadLayout = findViewById(R.id.relative_layout_upload);
         promotionLayout = findViewById(R.id.promotion_layout);
 
         AppPreferences appPreferences = new AppPreferences(getApplicationContext());
@@ -393,8 +394,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         categoryLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         languageLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.recycle_view_selected_category);
-        languageRecyclerView = (RecyclerView) findViewById(R.id.recycle_view_selected_language);
+        categoryRecyclerView = findViewById(R.id.recycle_view_selected_category);
+        languageRecyclerView = findViewById(R.id.recycle_view_selected_language);
 
         loadCategories();
     }
@@ -490,8 +491,8 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         uploadVideo(title, description);
     }
 
-    private void setFabShown(boolean isShown) {
-        if (isShown)
+    private void onKeyboardVisibilityChanged(boolean isOpen) {
+        if (isOpen)
             uploadFab.hide();
         else uploadFab.show();
     }
@@ -540,7 +541,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                 termsString.indexOf(getString(R.string.upload_guide)) + getString(R.string.upload_guide).length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView termsTv = (TextView) findViewById(R.id.upload_terms);
+        TextView termsTv = findViewById(R.id.upload_terms);
         termsTv.setText(spannableString);
         // LinkMovementMethod is what makes the clickable spans respond to taps.
         termsTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -556,7 +557,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         String result = "";
 
         for (int i = 0; i < len ; i++) {
-            Category category = (Category) categoryAdapter.getSelectedItems().get(i);
+            Category category = categoryAdapter.getSelectedItems().get(i);
             result += "_" + category.getId();
         }
 
@@ -576,7 +577,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
         for (int i = 0; i < len; i++)
         {
-            Language language = (Language) languageAdapter.getSelectedItems().get(i);
+            Language language = languageAdapter.getSelectedItems().get(i);
             result += "_" + language.getId();
         }
 
@@ -688,17 +689,17 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String pickedPath = cursor.getString(columnIndex);
 
             cursor.close();
 
-            if (picturePath == null)
+            if (pickedPath == null)
             {
                 ToastUtil.error(UploadVideoActivity.this, getString(R.string.upload_correct_video), Toast.LENGTH_LONG).show();
             }
             else
             {
-                File file = new File(picturePath);
+                File file = new File(pickedPath);
 
                 String fileName = file.getName();
 
@@ -708,7 +709,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                 {
                     // videoPath is set before the thumbnail is written. If writing fails, the
                     // video stays selected.
-                    videoPath = picturePath;
+                    videoPath = pickedPath;
 
                     Log.v("SIZE", "" + fileName);
 
@@ -717,16 +718,16 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
                     // A thumbnail is made from the file right away so uploadVideo can send it
                     // later.
-                    Bitmap b = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
+                    Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
 
-                    File file2 = new File(getApplicationContext().getCacheDir(), "thumb.png");
+                    File thumbFile = new File(getApplicationContext().getCacheDir(), "thumb.png");
 
-                    try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file2)))
+                    try (OutputStream os = new BufferedOutputStream(new FileOutputStream(thumbFile)))
                     {
                         // The bitmap is written as JPEG even though the file is named thumb.png.
-                        // If no thumbnail could be made, b is null, and the resulting
+                        // If no thumbnail could be made, thumbnail is null, and the resulting
                         // NullPointerException is reported as an unsupported format.
-                        b.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     }
                     catch (FileNotFoundException e)
                     {
@@ -744,7 +745,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
                     }
 
                     // The picker area shows the new thumbnail as its background.
-                    selectLayout.setBackground(Drawable.createFromPath(file2.getAbsolutePath()));
+                    selectLayout.setBackground(Drawable.createFromPath(thumbFile.getAbsolutePath()));
                 }
                 else ToastUtil.error(UploadVideoActivity.this, getString(R.string.upload_correct_video), Toast.LENGTH_LONG).show();
             }
@@ -753,7 +754,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         {
             Log.i("SonaSys", "resultCode: " + resultCode);
 
-            if (resultCode == 0)
+            if (resultCode == RESULT_CANCELED)
                 Log.i("SonaSys", "User cancelled");
         }
     }
@@ -765,7 +766,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
 
         setContentView(R.layout.activity_upload_video);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.upload_video));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -781,7 +782,7 @@ public class UploadVideoActivity extends AppCompatActivity implements ProgressRe
         initViews();
         setClickListeners();
 
-        KeyboardVisibilityEvent.registerEventListener(this, this::setFabShown);
+        KeyboardVisibilityEvent.registerEventListener(this, this::onKeyboardVisibilityChanged);
 
         loadInterstitialAd();
         setupTermsLinks();
