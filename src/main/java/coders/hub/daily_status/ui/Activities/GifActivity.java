@@ -970,9 +970,9 @@ public class GifActivity extends AppCompatActivity {
 
 
     private void loadRelatedStatuses() {
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<List<FeedItem>> call;
-        call = ApiService.getRandomStatuses(languageCode);
+        call = service.getRandomStatuses(languageCode);
         call.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
@@ -1474,10 +1474,10 @@ public class GifActivity extends AppCompatActivity {
         // there was no previous reaction, the total goes up by one.
         reactionCount = (reactionCount + 1);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoAngry(reactionId);
+        call = service.addVideoAngry(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1527,9 +1527,9 @@ public class GifActivity extends AppCompatActivity {
             commentAddProgress.setVisibility(View.VISIBLE);
             commentAddButton.setVisibility(View.GONE);
 
-            ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+            ApiService service = ApiClient.getClient().create(ApiService.class);
             Call<ApiResponse> call;
-            call = ApiService.addComment(prefs.getString("ID_USER"), gifId, comment);
+            call = service.addComment(prefs.getString("ID_USER"), gifId, comment);
 
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
@@ -1629,10 +1629,10 @@ public class GifActivity extends AppCompatActivity {
         reactionCount = (reactionCount + 1);
 
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoHaha(reactionId);
+        call = service.addVideoHaha(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1660,10 +1660,10 @@ public class GifActivity extends AppCompatActivity {
         applyReaction(prefs.getString("reaction_" + reactionId));
         reactionCount = (reactionCount + 1);
         reactionsLoading.setVisibility(View.VISIBLE);
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoLike(reactionId);
+        call = service.addVideoLike(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1689,10 +1689,10 @@ public class GifActivity extends AppCompatActivity {
         reactionCount = (reactionCount + 1);
 
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoLove(reactionId);
+        call = service.addVideoLove(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1719,10 +1719,10 @@ public class GifActivity extends AppCompatActivity {
         reactionsLoading.setVisibility(View.VISIBLE);
         reactionCount = (reactionCount + 1);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoSad(reactionId);
+        call = service.addVideoSad(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1830,10 +1830,10 @@ public class GifActivity extends AppCompatActivity {
 
 
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoWoow(reactionId);
+        call = service.addVideoWoow(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1927,10 +1927,10 @@ public class GifActivity extends AppCompatActivity {
         // per-reaction count is only replaced when the response succeeds.
         reactionCount = (reactionCount - 1);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoAngry(reactionId);
+        call = service.deleteVideoAngry(reactionId);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1955,10 +1955,10 @@ public class GifActivity extends AppCompatActivity {
 
     public void removeHahaReaction(Integer reactionId) {
         reactionCount = (reactionCount - 1);
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoHaha(reactionId);
+        call = service.deleteVideoHaha(reactionId);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1986,10 +1986,10 @@ public class GifActivity extends AppCompatActivity {
 
         reactionCount = (reactionCount - 1);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoLike(reactionId);
+        call = service.deleteVideoLike(reactionId);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -2014,10 +2014,10 @@ public class GifActivity extends AppCompatActivity {
 
         reactionCount = (reactionCount - 1);
         reactionsLoading.setVisibility(View.VISIBLE);
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoLove(reactionId);
+        call = service.deleteVideoLove(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2043,10 +2043,10 @@ public class GifActivity extends AppCompatActivity {
 
         reactionCount = (reactionCount - 1);
         reactionsLoading.setVisibility(View.VISIBLE);
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoSad(reactionId);
+        call = service.deleteVideoSad(reactionId);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2073,8 +2073,8 @@ public class GifActivity extends AppCompatActivity {
 
         reactionCount = (reactionCount - 1);
         Call<Integer> call;
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
-        call = ApiService.deleteVideoWoow(reactionId);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
+        call = service.deleteVideoWoow(reactionId);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -2190,11 +2190,11 @@ public class GifActivity extends AppCompatActivity {
 
             String uId = prefs.getString("ID_USER");
             String token = prefs.getString("TOKEN_USER");
-            ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+            ApiService service = ApiClient.getClient().create(ApiService.class);
 
 
             Call<ApiResponse> call;
-            call = ApiService.followUser(userId, Integer.parseInt(uId), token);
+            call = service.followUser(userId, Integer.parseInt(uId), token);
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -2236,9 +2236,9 @@ public class GifActivity extends AppCompatActivity {
         commentRecycler.setVisibility(View.GONE);
         emptyCommentImage.setVisibility(View.GONE);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<List<Comment>> call;
-        call = ApiService.getComments(gifId);
+        call = service.getComments(gifId);
         call.enqueue(new Callback<List<Comment>>() {
             @Override
             public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
