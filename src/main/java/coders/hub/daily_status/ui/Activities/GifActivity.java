@@ -79,7 +79,6 @@ import app.network.ApiService;
 
 import app.util.AppUtils;
 
-import api.model.ApiItem;
 import api.model.ApiResponse;
 import api.model.Category;
 import api.model.Comment;
@@ -240,7 +239,7 @@ public class GifActivity extends AppCompatActivity {
     }
     private void loadNativeAd() {
         //applovin
-        LinearLayout layout = (LinearLayout)findViewById(R.id.fb_ad);
+        LinearLayout layout = findViewById(R.id.fb_ad);
 
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder( R.layout.native_ad_layout_1 )
                 .setTitleTextViewId( R.id.title_text_view )
@@ -315,7 +314,7 @@ public class GifActivity extends AppCompatActivity {
     }
     private void loadMrecAd() {
         MaxAdView adView = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, this);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.fb_ad);
+        LinearLayout layout = findViewById(R.id.fb_ad);
         // The container stays hidden until the MREC ad loads. A failure leaves it hidden, so no
         // empty box is shown.
         layout.setVisibility(View.GONE);
@@ -438,9 +437,9 @@ public class GifActivity extends AppCompatActivity {
                     // used, and other names are ignored.
                     for (int i = 0; i < response.body().getValues().size(); i++) {
 
-                        if (((ApiItem) response.body().getValues().get(i)).getName().equals("trusted")) {
+                        if (response.body().getValues().get(i).getName().equals("trusted")) {
 
-                            if (((ApiItem) response.body().getValues().get(i)).getValue().equals("true")) {
+                            if (response.body().getValues().get(i).getValue().equals("true")) {
                                 verifiedImage.setVisibility(View.VISIBLE);
                             } else {
                                 verifiedImage.setVisibility(View.GONE);
@@ -448,9 +447,9 @@ public class GifActivity extends AppCompatActivity {
 
                         }
 
-                        if (((ApiItem) response.body().getValues().get(i)).getName().equals("follow")) {
+                        if (response.body().getValues().get(i).getName().equals("follow")) {
 
-                            if (((ApiItem) response.body().getValues().get(i)).getValue().equals("true")) {
+                            if (response.body().getValues().get(i).getValue().equals("true")) {
                                 followButton.setText("UnFollow");
                             } else {
                                 followButton.setText("Follow");
@@ -845,29 +844,29 @@ public class GifActivity extends AppCompatActivity {
         titleText = findViewById(R.id.text_view_activity_gif_title);
 
         descriptionText = findViewById(R.id.text_view_activity_gif_description);
-        userAvatar = (CircleImageView) findViewById(R.id.circle_image_view_activity_gif_user);
+        userAvatar = findViewById(R.id.circle_image_view_activity_gif_user);
         reportButton = findViewById(R.id.report);
 
 
         reactionLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        commentsCountText = (TextView) findViewById(R.id.text_view_wallpaper_comments_count);
-        commentSection = (RelativeLayout) findViewById(R.id.relative_layout_comment_section);
-        commentInput = (EditText) findViewById(R.id.edit_text_comment_add);
-        commentAddProgress = (ProgressBar) findViewById(R.id.progress_bar_comment_add);
-        commentListProgress = (ProgressBar) findViewById(R.id.progress_bar_comment_list);
-        commentAddButton = (ImageView) findViewById(R.id.image_button_comment_add);
-        commentRecycler = (RecyclerView) findViewById(R.id.recycle_view_comment);
+        commentsCountText = findViewById(R.id.text_view_wallpaper_comments_count);
+        commentSection = findViewById(R.id.relative_layout_comment_section);
+        commentInput = findViewById(R.id.edit_text_comment_add);
+        commentAddProgress = findViewById(R.id.progress_bar_comment_add);
+        commentListProgress = findViewById(R.id.progress_bar_comment_list);
+        commentAddButton = findViewById(R.id.image_button_comment_add);
+        commentRecycler = findViewById(R.id.recycle_view_comment);
         commentAdapter = new CommentAdapter(comments, getApplication());
         commentRecycler.setHasFixedSize(true);
         commentRecycler.setAdapter(commentAdapter);
         commentRecycler.setLayoutManager(commentLayoutManager);
 
 
-        emptyCommentImage = (ImageView) findViewById(R.id.imageView_empty_comment);
+        emptyCommentImage = findViewById(R.id.imageView_empty_comment);
 
-        commentLikeButton = (LikeButton) findViewById(R.id.like_botton_comment_activity_gif);
-        commentsPanel = (RelativeLayout) findViewById(R.id.relative_layout_wallpaper_comments);
+        commentLikeButton = findViewById(R.id.like_botton_comment_activity_gif);
+        commentsPanel = findViewById(R.id.relative_layout_wallpaper_comments);
 
 
         // The send button starts disabled because the field is empty. The text watcher enables it
@@ -1560,21 +1559,21 @@ public class GifActivity extends AppCompatActivity {
                             // above.
                             for (int i = 0; i < response.body().getValues().size(); i++) {
 
-                                switch (((ApiItem) response.body().getValues().get(i)).getName()) {
+                                switch (response.body().getValues().get(i).getName()) {
                                     case "trusted":
-                                        trusted = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        trusted = response.body().getValues().get(i).getValue();
                                         break;
                                     case "id":
-                                        id = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        id = response.body().getValues().get(i).getValue();
                                         break;
                                     case "image":
-                                        image = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        image = response.body().getValues().get(i).getValue();
                                         break;
                                     case "user":
-                                        user = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        user = response.body().getValues().get(i).getValue();
                                         break;
                                     case "content":
-                                        content = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        content = response.body().getValues().get(i).getValue();
                                         break;
                                 }
 
@@ -2366,7 +2365,7 @@ public class GifActivity extends AppCompatActivity {
         languageCode = prefs.getString("LANGUAGE_DEFAULT");
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

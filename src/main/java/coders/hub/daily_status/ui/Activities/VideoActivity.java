@@ -2563,7 +2563,7 @@ public class VideoActivity extends AppCompatActivity {
         prefs = new AppPreferences(this);
         language = prefs.getString("LANGUAGE_DEFAULT");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
