@@ -166,7 +166,7 @@ public class GifActivity extends AppCompatActivity {
     private String tags;
     private GIFView gifView;
     private ImageView commentBoxCloseButton;
-    private LoadingDialog reactionDialog;
+    private LoadingDialog loaderDialog;
     private int gifId;
     private String type;
     private String color;
@@ -174,7 +174,7 @@ public class GifActivity extends AppCompatActivity {
     private LikeButton shareButton;
     private LikeButton favButton;
     private TextView hahaCountText;
-    private RecyclerView reactionRecycler;
+    private RecyclerView relatedRecycler;
     private TextView woowCountText;
     private TextView loveCountText;
     private int reactionCount;
@@ -218,14 +218,14 @@ public class GifActivity extends AppCompatActivity {
     private ScrollView mainScrollView;
     private ImageView reportButton;
     private LikeButton likeButton;
-    private LinearLayoutManager reactionLayoutManager;
+    private LinearLayoutManager relatedLayoutManager;
     private TextView progressText;
     private TextView titleText;
     private int likeCount;
     private TextView descriptionText;
     private final List<Fragment> fragments = new ArrayList<Fragment>();
     private List<FeedItem> statusItems = new ArrayList();
-    private List<Category> statusItemsExtra = new ArrayList();
+    private List<Category> categories = new ArrayList();
     private Integer nativeAdInterval = 4;
     private Boolean nativeAdsEnabled = false;
 
@@ -793,14 +793,14 @@ public class GifActivity extends AppCompatActivity {
 
 
         reactionCard = findViewById(R.id.card_view_reactions);
-        reactionRecycler = findViewById(R.id.recycler_view_status_load_more);
-        reactionDialog = new LoadingDialog.LoaderDialogBuilder(this).setView(reactionRecycler).setLayout(R.layout.dialog_view).build();
-        reactionLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        relatedRecycler = findViewById(R.id.recycler_view_status_load_more);
+        loaderDialog = new LoadingDialog.LoaderDialogBuilder(this).setView(relatedRecycler).setLayout(R.layout.dialog_view).build();
+        relatedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        statusAdapter = new StatusAdapter(statusItems, statusItemsExtra, this, reactionDialog);
-        reactionRecycler.setHasFixedSize(true);
-        reactionRecycler.setAdapter(statusAdapter);
-        reactionRecycler.setLayoutManager(reactionLayoutManager);
+        statusAdapter = new StatusAdapter(statusItems, categories, this, loaderDialog);
+        relatedRecycler.setHasFixedSize(true);
+        relatedRecycler.setAdapter(statusAdapter);
+        relatedRecycler.setLayoutManager(relatedLayoutManager);
         arcLoader = findViewById(R.id.simple_arc_loader);
 
         verifiedImage = findViewById(R.id.image_view_status_verified);
@@ -848,7 +848,7 @@ public class GifActivity extends AppCompatActivity {
         reportButton = findViewById(R.id.report);
 
 
-        reactionLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        relatedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentsCountText = findViewById(R.id.text_view_wallpaper_comments_count);
         commentSection = findViewById(R.id.relative_layout_comment_section);
@@ -1007,7 +1007,7 @@ public class GifActivity extends AppCompatActivity {
                     }
                     arcLoader.setVisibility(View.GONE);
                     statusAdapter.notifyDataSetChanged();
-                    reactionRecycler.setNestedScrollingEnabled(false);
+                    relatedRecycler.setNestedScrollingEnabled(false);
 
 
 
