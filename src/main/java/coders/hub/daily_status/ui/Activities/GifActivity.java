@@ -213,7 +213,7 @@ public class GifActivity extends AppCompatActivity {
     private int hahaCount;
     private ImageView originalImage;
     private String kind;
-    private RelativeLayout relativeLayout_activity_gif_thumbnail;
+    private RelativeLayout thumbnailLayout;
     private Boolean downloading = false;
     private ScrollView mainScrollView;
     private ImageView reportButton;
@@ -738,7 +738,7 @@ public class GifActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(GIFView view, Exception exception) {
-                relativeLayout_activity_gif_thumbnail.setVisibility(View.GONE);
+                thumbnailLayout.setVisibility(View.GONE);
             }
         });
 
@@ -807,7 +807,7 @@ public class GifActivity extends AppCompatActivity {
         gifView = findViewById(R.id.gif_view_image_view_activity_gif);
         originalImage = findViewById(R.id.image_view_activity_gif_original);
         videoLoadImage = findViewById(R.id.image_view_load_video_item);
-        relativeLayout_activity_gif_thumbnail = findViewById(R.id.relative_layout_activity_gif_thumbnail);
+        thumbnailLayout = findViewById(R.id.relative_layout_activity_gif_thumbnail);
         reactionCountText = findViewById(R.id.text_view_reaction_count);
         reactionsLoading = findViewById(R.id.linear_layout_reactions_loading);
 
