@@ -1462,11 +1462,11 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void onAngryReaction(Integer reactionId) {
+    public void onAngryReaction(Integer statID) {
         // The previous reaction must be read from prefs before highlightReaction overwrites
         // "reaction_<id>" in the response callback. Otherwise the old reaction would never be
         // removed on the server.
-        applyReaction(prefs.getString("reaction_" + reactionId));
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionsLoading.setVisibility(View.VISIBLE);
         // reactionCount is a local running total. When the user switches reactions, applyReaction
         // has already subtracted one through the remove call, so the net change is zero. When
@@ -1476,7 +1476,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.addVideoAngry(reactionId);
+        call = service.addVideoAngry(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1622,16 +1622,16 @@ public class GifActivity extends AppCompatActivity {
         }
     }
 
-    public void onHahaReaction(Integer reactionId) {
+    public void onHahaReaction(Integer statID) {
         reactionsLoading.setVisibility(View.VISIBLE);
-        applyReaction(prefs.getString("reaction_" + reactionId));
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionCount = (reactionCount + 1);
 
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.addVideoHaha(reactionId);
+        call = service.addVideoHaha(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1655,14 +1655,14 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void onLikeReaction(Integer reactionId) {
-        applyReaction(prefs.getString("reaction_" + reactionId));
+    public void onLikeReaction(Integer statID) {
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionCount = (reactionCount + 1);
         reactionsLoading.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.addVideoLike(reactionId);
+        call = service.addVideoLike(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1682,8 +1682,8 @@ public class GifActivity extends AppCompatActivity {
         });
     }
 
-    public void onLoveReaction(Integer reactionId) {
-        applyReaction(prefs.getString("reaction_" + reactionId));
+    public void onLoveReaction(Integer statID) {
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionsLoading.setVisibility(View.VISIBLE);
         reactionCount = (reactionCount + 1);
 
@@ -1691,7 +1691,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.addVideoLove(reactionId);
+        call = service.addVideoLove(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1713,15 +1713,15 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void onSadReaction(Integer reactionId) {
-        applyReaction(prefs.getString("reaction_" + reactionId));
+    public void onSadReaction(Integer statID) {
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionsLoading.setVisibility(View.VISIBLE);
         reactionCount = (reactionCount + 1);
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.addVideoSad(reactionId);
+        call = service.addVideoSad(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1822,9 +1822,9 @@ public class GifActivity extends AppCompatActivity {
         }
 
     }
-    public void onWoowReaction(Integer reactionId) {
+    public void onWoowReaction(Integer statID) {
         reactionsLoading.setVisibility(View.VISIBLE);
-        applyReaction(prefs.getString("reaction_" + reactionId));
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionCount = (reactionCount + 1);
 
 
@@ -1832,7 +1832,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.addVideoWoow(reactionId);
+        call = service.addVideoWoow(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1921,7 +1921,7 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeAngryReaction(Integer reactionId) {
+    public void removeAngryReaction(Integer statID) {
         // The total is lowered before the request, so it does not depend on the server answer. The
         // per-reaction count is only replaced when the response succeeds.
         reactionCount = (reactionCount - 1);
@@ -1929,7 +1929,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.deleteVideoAngry(reactionId);
+        call = service.deleteVideoAngry(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1952,12 +1952,12 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeHahaReaction(Integer reactionId) {
+    public void removeHahaReaction(Integer statID) {
         reactionCount = (reactionCount - 1);
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.deleteVideoHaha(reactionId);
+        call = service.deleteVideoHaha(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1980,7 +1980,7 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeLikeReaction(Integer reactionId) {
+    public void removeLikeReaction(Integer statID) {
 
 
         reactionCount = (reactionCount - 1);
@@ -1988,7 +1988,7 @@ public class GifActivity extends AppCompatActivity {
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.deleteVideoLike(reactionId);
+        call = service.deleteVideoLike(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -2009,14 +2009,14 @@ public class GifActivity extends AppCompatActivity {
         });
     }
 
-    public void removeLoveReaction(Integer reactionId) {
+    public void removeLoveReaction(Integer statID) {
 
         reactionCount = (reactionCount - 1);
         reactionsLoading.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.deleteVideoLove(reactionId);
+        call = service.deleteVideoLove(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2038,14 +2038,14 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeSadReaction(Integer reactionId) {
+    public void removeSadReaction(Integer statID) {
 
         reactionCount = (reactionCount - 1);
         reactionsLoading.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = service.deleteVideoSad(reactionId);
+        call = service.deleteVideoSad(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2067,13 +2067,13 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeWoowReaction(Integer reactionId) {
+    public void removeWoowReaction(Integer statID) {
 
 
         reactionCount = (reactionCount - 1);
         Call<Integer> call;
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        call = service.deleteVideoWoow(reactionId);
+        call = service.deleteVideoWoow(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
