@@ -1130,7 +1130,7 @@ public class GifActivity extends AppCompatActivity {
 
         private boolean running = true;
         private String lastProgress = "-100";
-        private int reactionId;
+        private int position;
         private String action;
 
 
@@ -1148,7 +1148,7 @@ public class GifActivity extends AppCompatActivity {
                 URL url = new URL((String) params[0]);
                 String title = (String) params[1];
                 String extension = (String) params[2];
-                reactionId = (Integer) params[3];
+                position = (Integer) params[3];
                 action = (String) params[4];
 
                 // The download URL is logged at verbose level before the connection opens.
