@@ -179,7 +179,7 @@ public class VideoActivity extends AppCompatActivity {
     private int sadCount;
     private int wowCount;
     private RelativeLayout thumbnailLayout;
-    private int unusedCountButton;
+    private int reactionCount;
     private CardView reactionCard;
     private LinearLayout reactionsLoading;
     private TextView reactionCountText;
@@ -817,7 +817,7 @@ public class VideoActivity extends AppCompatActivity {
         userNameText.setText(userName);
         commentCountText.setText(""+commentCount);
 
-        reactionCountText.setText(formatCount(unusedCountButton));
+        reactionCountText.setText(formatCount(reactionCount));
 
         if(commentsEnabled){
             commentSection.setVisibility(View.VISIBLE);
@@ -1688,20 +1688,20 @@ public class VideoActivity extends AppCompatActivity {
 
         }
 
-        reactionCountText.setText(formatCount(unusedCountButton));
+        reactionCountText.setText(formatCount(reactionCount));
 
     }
 
     public void addAngryReaction(Integer statID){
 
         // The old reaction is removed before the new one is added. Because its remove call lowers
-        // unusedCountButton and this call raises it, the total stays the same when the user
+        // reactionCount and this call raises it, the total stays the same when the user
         // switches reactions.
         String reaction = prefs.getString("reaction_"+statID);
         dispatchReaction(reaction);
 
         reactionsLoading.setVisibility(View.VISIBLE);
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoAngry(statID);
@@ -1731,7 +1731,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeAngryReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoAngry(statID);
@@ -1764,7 +1764,7 @@ public class VideoActivity extends AppCompatActivity {
         String reaction = prefs.getString("reaction_"+statID);
         dispatchReaction(reaction);
 
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoHaha(statID);
@@ -1794,7 +1794,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeHahaReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoHaha(statID);
@@ -1826,7 +1826,7 @@ public class VideoActivity extends AppCompatActivity {
         String reaction = prefs.getString("reaction_"+statID);
         dispatchReaction(reaction);
 
-        unusedCountButton++;
+        reactionCount++;
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
@@ -1856,7 +1856,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeLikeReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoLike(statID);
@@ -1889,7 +1889,7 @@ public class VideoActivity extends AppCompatActivity {
         dispatchReaction(reaction);
 
         reactionsLoading.setVisibility(View.VISIBLE);
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoLove(statID);
@@ -1918,7 +1918,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeLoveReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
         reactionsLoading.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoLove(statID);
@@ -1951,7 +1951,7 @@ public class VideoActivity extends AppCompatActivity {
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoSad(statID);
@@ -1981,7 +1981,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeSadReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
@@ -2015,7 +2015,7 @@ public class VideoActivity extends AppCompatActivity {
         dispatchReaction(reaction);
 
         reactionsLoading.setVisibility(View.VISIBLE);
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoWoow(statID);
@@ -2045,7 +2045,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeWowReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoWoow(statID);
@@ -2568,9 +2568,9 @@ public class VideoActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // unusedCountButton starts as the sum of the six reaction counts. Add and remove calls
+        // reactionCount starts as the sum of the six reaction counts. Add and remove calls
         // change it locally, while each separate count is replaced by the server's reply.
-        unusedCountButton = hahaCount+likeCount+loveCount+wowCount+sadCount+angryCount;
+        reactionCount = hahaCount+likeCount+loveCount+wowCount+sadCount+angryCount;
 
         initViews();
         setupPlayer();
