@@ -203,7 +203,7 @@ public class VideoActivity extends AppCompatActivity {
     private List<FeedItem> related_wallpapers = new ArrayList<>();
     private List<Category> categories = new ArrayList<>();
     private LoadingDialog loaderDialog;
-    private LikeButton btn_like, btn_fav;
+    private LikeButton shareButton, btn_fav;
     private AndExoPlayerView playerView;
     private Integer adInterval = 4;
     private MaxInterstitialAd interstitialAd;
@@ -643,7 +643,7 @@ public class VideoActivity extends AppCompatActivity {
 
         reportButton.setOnClickListener(v -> onReportClick(v));
 
-        btn_like.setOnAnimationEndListener(likeButton -> handleShareClick(likeButton));
+        shareButton.setOnAnimationEndListener(likeButton -> handleShareClick(likeButton));
 
         downloadButton.setOnAnimationEndListener(likeButton -> handleDownloadClick(likeButton));
 
@@ -905,7 +905,7 @@ public class VideoActivity extends AppCompatActivity {
         closeCommentButton = findViewById(R.id.image_view_comment_box_close);
         commentCountBox = findViewById(R.id.text_view_comment_box_count);
         btn_fav = findViewById(R.id.like_button_fav_activity_video);
-        btn_like = findViewById(R.id.like_botton_share_activity_video);
+        shareButton = findViewById(R.id.like_botton_share_activity_video);
         userNameText = findViewById(R.id.text_view_activity_video_name_user);
         titleText = findViewById(R.id.text_view_activity_video_title);
         descriptionText = findViewById(R.id.text_view_activity_video_description);
@@ -1053,7 +1053,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private void handleShareClick(LikeButton likeButton) {
-        btn_like.setLiked(false);
+        shareButton.setLiked(false);
 
         // An interstitial is shown only when one is already loaded. Otherwise the share download
         // starts right away. isDownloading blocks a second task while one is running.
