@@ -157,7 +157,7 @@ public class VideoActivity extends AppCompatActivity {
 
     private SimpleArcLoader arcLoader;
     private ImageView emptyCommentImage;
-    private LikeButton heartButton;
+    private LikeButton commentLikeButton;
     private RelativeLayout commentsLayout;
     private Button followButton;
     private AppPreferences prefs;
@@ -663,18 +663,18 @@ public class VideoActivity extends AppCompatActivity {
         commentAddButton.setOnClickListener(v -> onCommentSendClick(v));
         commentInput.addTextChangedListener(new SendButtonWatcher(commentInput));
 
-        heartButton.setOnLikeListener(new LikeActionListener() {
+        commentLikeButton.setOnLikeListener(new LikeActionListener() {
             @Override
             public void onLiked(LikeButton likeButton) {
-                // The heart is set back to unliked at once, so it works as a plain button that
-                // opens or closes the comments.
-                heartButton.setLiked(false);
+                // The comment button is set back to unliked at once, so it works as a plain
+                // button that opens or closes the comments.
+                commentLikeButton.setLiked(false);
                 toggleCommentSection();
             }
 
             @Override
             public void onUnliked(LikeButton likeButton) {
-                heartButton.setLiked(false);
+                commentLikeButton.setLiked(false);
                 toggleCommentSection();
             }
         });
@@ -930,7 +930,7 @@ public class VideoActivity extends AppCompatActivity {
         commentRecycler.setAdapter(commentAdapter);
         commentRecycler.setLayoutManager(commentLayoutManager);
         emptyCommentImage = findViewById(R.id.imageView_empty_comment);
-        heartButton = findViewById(R.id.like_botton_comment_activity_gif);
+        commentLikeButton = findViewById(R.id.like_botton_comment_activity_gif);
         commentsLayout = findViewById(R.id.relative_layout_wallpaper_comments);
         commentAddButton.setEnabled(false);
 
