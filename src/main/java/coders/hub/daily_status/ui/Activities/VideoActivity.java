@@ -1151,7 +1151,7 @@ public class VideoActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void loadComments() {
+    private void loadRelatedStatuses() {
         ApiService service = ApiClient.getClient().create(ApiService.class);
         final Call<List<FeedItem>> call = service.getRandomStatuses(language);
         call.enqueue(new Callback<List<FeedItem>>() {
@@ -2588,7 +2588,7 @@ public class VideoActivity extends AppCompatActivity {
         if(appPreferences.getString("LOGGED").equals("TRUE") && !appPreferences.getBoolean("premium") && !AppUtils.skipNativeAd){
             loadNativeAd();
         }else{
-            loadComments();
+            loadRelatedStatuses();
             loadNativeBannerAd();
         }
 
