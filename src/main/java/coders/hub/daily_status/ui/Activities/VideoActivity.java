@@ -2305,7 +2305,7 @@ public class VideoActivity extends AppCompatActivity {
 
 
                             String userImage = "";
-                            String userID = "";
+                            String id = "";
                             String user = "";
                             String content = "";
                             String trusted = "false";
@@ -2319,7 +2319,7 @@ public class VideoActivity extends AppCompatActivity {
                                         break;
 
                                     case "id" :
-                                        userID = response.body().getValues().get(i).getValue();
+                                        id = response.body().getValues().get(i).getValue();
                                         break;
 
                                     case "image" :
@@ -2342,7 +2342,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             // The new comment's id comes from the reply's "id" value. The author
                             // is the logged-in user.
-                            comment.setId(Integer.parseInt(userID));
+                            comment.setId(Integer.parseInt(id));
                             comment.setUserId(Integer.parseInt(appPreferences.getString("ID_USER")));
                             comment.setUser(user);
                             comment.setContent(content);
