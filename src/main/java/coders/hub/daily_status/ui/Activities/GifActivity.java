@@ -1196,12 +1196,12 @@ public class GifActivity extends AppCompatActivity {
                 // The file name is the title with "/" replaced by "_", then "_" + gifId + "." +
                 // extension. For example, title "a/b", id 42 and extension "gif" give
                 // "a_b_42.gif". The "/" replacement keeps the title from creating subdirectories.
-                File sdImageMainDirectory = new File(dir + title.toString().replace("/", "_") + "_" + gifId + "." + extension);
+                File outputFile = new File(dir + title.toString().replace("/", "_") + "_" + gifId + "." + extension);
                 // An existing file is not downloaded again. The code still scans it, records
                 // savedPath and shares or toasts as usual.
-                if (!sdImageMainDirectory.exists()) {
+                if (!outputFile.exists()) {
                     Log.v("dir", "file is exist");
-                    partial = sdImageMainDirectory;
+                    partial = outputFile;
 
                     // Output stream to write file
                     OutputStream output = new FileOutputStream(dir + title.replace("/", "_") + "_" + gifId + "." + extension);

@@ -1283,10 +1283,10 @@ public class VideoActivity extends AppCompatActivity {
                 // "My/Clip" with id 42 and ext "mp4" becomes "My_Clip_42.mp4". An existing file
                 // with that name is reused without downloading again, but it is still scanned and
                 // reported.
-                File file1 = new File(path + name.replace("/", "_") + "_"+videoId+"." + ext);
-                if (!file1.exists()) {
+                File outputFile = new File(path + name.replace("/", "_") + "_"+videoId+"." + ext);
+                if (!outputFile.exists()) {
                     Log.v("dir", "file is exist");
-                    partial = file1;
+                    partial = outputFile;
                     OutputStream output = new FileOutputStream(path + name.replace("/", "_") + "_"+videoId+"." + ext);
                     byte data[] = new byte[1024];
 
