@@ -1174,15 +1174,15 @@ public class GifActivity extends AppCompatActivity {
                 //directory does not exist
                 if (!isExistingDirectory(dir)) {
 
-                    File dir1 = new File(dir);
+                    File directory = new File(dir);
                     // mkdirs creates any missing parent folders as well. The mkdir call after it
                     // simply returns false when the folder already exists.
-                    if (dir1.mkdirs()) {
+                    if (directory.mkdirs()) {
                         Log.v("dir", "is created 1");
                     } else {
                         Log.v("dir", "not created 1");
                     }
-                    if (dir1.mkdir()) {
+                    if (directory.mkdir()) {
                         Log.v("dir", "is created 2");
                     } else {
                         Log.v("dir", "not created 2");

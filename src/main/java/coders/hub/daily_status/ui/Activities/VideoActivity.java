@@ -382,11 +382,11 @@ public class VideoActivity extends AppCompatActivity {
             {
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 nativeAdContainer.removeAllViews();
-                ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) nativeAdContainer.getLayoutParams();
-                layoutParams2.setMargins((int)getResources().getDimension(R.dimen.padding_fiv),0,
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) nativeAdContainer.getLayoutParams();
+                layoutParams.setMargins((int)getResources().getDimension(R.dimen.padding_fiv),0,
                         (int)getResources().getDimension(R.dimen.padding_fiv),
                         (int)getResources().getDimension(R.dimen.padding_fiv));
-                nativeAdContainer.setLayoutParams(layoutParams2);
+                nativeAdContainer.setLayoutParams(layoutParams);
                 nativeAdContainer.setPadding(0,
                         (int)getResources().getDimension(R.dimen.padding_ten),0,
                         (int)getResources().getDimension(R.dimen.padding_ten));
@@ -1482,12 +1482,12 @@ public class VideoActivity extends AppCompatActivity {
 
         DownloadStore downloadStore = new DownloadStore(getApplicationContext());
         boolean singleDownload = false;
-        List<FeedItem> downloads1 = downloadStore.loadStatuses();
-        if(downloads1==null) downloads1 = new ArrayList<>();
+        List<FeedItem> storedDownloads = downloadStore.loadStatuses();
+        if(storedDownloads==null) storedDownloads = new ArrayList<>();
 
-        for (int i = 0; i< downloads1.size(); i++){
+        for (int i = 0; i< storedDownloads.size(); i++){
 
-            int lID = downloads1.get(i).getId();
+            int lID = storedDownloads.get(i).getId();
 
             if(lID == videoId)
                 singleDownload = true;
@@ -1496,7 +1496,7 @@ public class VideoActivity extends AppCompatActivity {
 
         if(singleDownload == false) {
 
-            ArrayList<FeedItem> downloads = new ArrayList<>(downloads1);
+            ArrayList<FeedItem> downloads = new ArrayList<>(storedDownloads);
 
             FeedItem item = new FeedItem();
             item.setId(videoId);
@@ -2731,12 +2731,12 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
