@@ -1401,19 +1401,19 @@ public class GifActivity extends AppCompatActivity {
 
 
         DownloadStore store = new DownloadStore(getApplicationContext());
-        List<FeedItem> favoritesList = store.loadStatuses();
-        if (favoritesList == null) {
-            favoritesList = new ArrayList<>();
+        List<FeedItem> storedDownloads = store.loadStatuses();
+        if (storedDownloads == null) {
+            storedDownloads = new ArrayList<>();
         }
 
-        boolean isExistFavorite = false;
-        for (int i = 0; i < favoritesList.size(); i++) {
-            if (favoritesList.get(i).getId().equals(gifId)) {
-                isExistFavorite = true;
+        boolean isExistDownload = false;
+        for (int i = 0; i < storedDownloads.size(); i++) {
+            if (storedDownloads.get(i).getId().equals(gifId)) {
+                isExistDownload = true;
             }
         }
 
-        if (isExistFavorite == false) {
+        if (isExistDownload == false) {
             FeedItem tmpStatusItem = new FeedItem();
             tmpStatusItem.setId(gifId);
             tmpStatusItem.setTitle(title);
@@ -1454,7 +1454,7 @@ public class GifActivity extends AppCompatActivity {
             tmpStatusItem.setLocal(imagePath);
 
 
-            List<FeedItem> updatedList = new ArrayList<>(favoritesList);
+            List<FeedItem> updatedList = new ArrayList<>(storedDownloads);
             updatedList.add(tmpStatusItem);
             store.saveStatuses(updatedList);
         }
