@@ -200,7 +200,7 @@ public class VideoActivity extends AppCompatActivity {
     private Boolean isDownloading = false;
     private int commentCount = 0;
     private ArrayList<Comment> comments = new ArrayList<>();
-    private List<FeedItem> related_wallpapers = new ArrayList<>();
+    private List<FeedItem> relatedStatuses = new ArrayList<>();
     private List<Category> categories = new ArrayList<>();
     private LoadingDialog loaderDialog;
     private LikeButton shareButton, btn_fav;
@@ -869,7 +869,7 @@ public class VideoActivity extends AppCompatActivity {
         String subscribed = appPreferences.getString("SUBSCRIBED");
         if(subscribed.equals("TRUE")) nativeAdsEnabled = false;
 
-        relatedAdapter = new StatusAdapter(related_wallpapers,
+        relatedAdapter = new StatusAdapter(relatedStatuses,
                 categories, this, loaderDialog);
         relatedRecycler.setHasFixedSize(true);
         relatedRecycler.setAdapter(relatedAdapter);
@@ -1162,12 +1162,12 @@ public class VideoActivity extends AppCompatActivity {
 
                     int itemCount = 0;
 
-                    related_wallpapers.clear();
+                    relatedStatuses.clear();
                     for (int i = 0; i < response.body().size(); i++) {
 
                         if (!AppUtils.isReported(VideoActivity.this,
                                 response.body().get(i).getReportKey())) {
-                            related_wallpapers.add(response.body().get(i));
+                            relatedStatuses.add(response.body().get(i));
 
                             // Adds a placeholder item with view type 6 after every adInterval
                             // visible items. With an interval of 4, items 1 to 4 are followed by
@@ -1177,7 +1177,7 @@ public class VideoActivity extends AppCompatActivity {
                                 itemCount++;
                                 if (itemCount == adInterval) {
                                     // native ad placeholder item
-                                    related_wallpapers.add(new FeedItem().setViewType(6));
+                                    relatedStatuses.add(new FeedItem().setViewType(6));
                                     itemCount = 0;
                                 }
                             }
