@@ -61,7 +61,6 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
-import com.safedk.android.internal.special.SpecialsBridge;
 
 import daily.status.earn.money.R;
 
@@ -2416,7 +2415,7 @@ public class GifActivity extends AppCompatActivity {
         }
         // The banner is released here, but the native ads are not destroyed in this method.
         if (bannerAd != null) {
-            SpecialsBridge.maxAdViewDestroy(bannerAd);
+            bannerAd.destroy();
         }
         super.onDestroy();
 
