@@ -61,7 +61,6 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.android.material.snackbar.Snackbar;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
-import com.safedk.android.internal.special.SpecialsBridge;
 
 import daily.status.earn.money.R;
 
@@ -79,7 +78,6 @@ import app.network.ApiService;
 
 import app.util.AppUtils;
 
-import api.model.ApiItem;
 import api.model.ApiResponse;
 import api.model.Category;
 import api.model.Comment;
@@ -167,7 +165,7 @@ public class GifActivity extends AppCompatActivity {
     private String tags;
     private GIFView gifView;
     private ImageView commentBoxCloseButton;
-    private LoadingDialog reactionDialog;
+    private LoadingDialog loaderDialog;
     private int gifId;
     private String type;
     private String color;
@@ -175,7 +173,7 @@ public class GifActivity extends AppCompatActivity {
     private LikeButton shareButton;
     private LikeButton favButton;
     private TextView hahaCountText;
-    private RecyclerView reactionRecycler;
+    private RecyclerView relatedRecycler;
     private TextView woowCountText;
     private TextView loveCountText;
     private int reactionCount;
@@ -214,19 +212,19 @@ public class GifActivity extends AppCompatActivity {
     private int hahaCount;
     private ImageView originalImage;
     private String kind;
-    private RelativeLayout relativeLayout_activity_gif_thumbnail;
+    private RelativeLayout thumbnailLayout;
     private Boolean downloading = false;
     private ScrollView mainScrollView;
     private ImageView reportButton;
     private LikeButton likeButton;
-    private LinearLayoutManager reactionLayoutManager;
+    private LinearLayoutManager relatedLayoutManager;
     private TextView progressText;
     private TextView titleText;
     private int likeCount;
     private TextView descriptionText;
     private final List<Fragment> fragments = new ArrayList<Fragment>();
     private List<FeedItem> statusItems = new ArrayList();
-    private List<Category> statusItemsExtra = new ArrayList();
+    private List<Category> categories = new ArrayList();
     private Integer nativeAdInterval = 4;
     private Boolean nativeAdsEnabled = false;
 
@@ -240,7 +238,7 @@ public class GifActivity extends AppCompatActivity {
     }
     private void loadNativeAd() {
         //applovin
-        LinearLayout layout = (LinearLayout)findViewById(R.id.fb_ad);
+        LinearLayout layout = findViewById(R.id.fb_ad);
 
         MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder( R.layout.native_ad_layout_1 )
                 .setTitleTextViewId( R.id.title_text_view )
@@ -315,7 +313,7 @@ public class GifActivity extends AppCompatActivity {
     }
     private void loadMrecAd() {
         MaxAdView adView = new MaxAdView("YOUR_MREC_AD_UNIT_ID", MaxAdFormat.MREC, this);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.fb_ad);
+        LinearLayout layout = findViewById(R.id.fb_ad);
         // The container stays hidden until the MREC ad loads. A failure leaves it hidden, so no
         // empty box is shown.
         layout.setVisibility(View.GONE);
@@ -438,9 +436,9 @@ public class GifActivity extends AppCompatActivity {
                     // used, and other names are ignored.
                     for (int i = 0; i < response.body().getValues().size(); i++) {
 
-                        if (((ApiItem) response.body().getValues().get(i)).getName().equals("trusted")) {
+                        if (response.body().getValues().get(i).getName().equals("trusted")) {
 
-                            if (((ApiItem) response.body().getValues().get(i)).getValue().equals("true")) {
+                            if (response.body().getValues().get(i).getValue().equals("true")) {
                                 verifiedImage.setVisibility(View.VISIBLE);
                             } else {
                                 verifiedImage.setVisibility(View.GONE);
@@ -448,9 +446,9 @@ public class GifActivity extends AppCompatActivity {
 
                         }
 
-                        if (((ApiItem) response.body().getValues().get(i)).getName().equals("follow")) {
+                        if (response.body().getValues().get(i).getName().equals("follow")) {
 
-                            if (((ApiItem) response.body().getValues().get(i)).getValue().equals("true")) {
+                            if (response.body().getValues().get(i).getValue().equals("true")) {
                                 followButton.setText("UnFollow");
                             } else {
                                 followButton.setText("Follow");
@@ -739,7 +737,7 @@ public class GifActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(GIFView view, Exception exception) {
-                relativeLayout_activity_gif_thumbnail.setVisibility(View.GONE);
+                thumbnailLayout.setVisibility(View.GONE);
             }
         });
 
@@ -794,21 +792,21 @@ public class GifActivity extends AppCompatActivity {
 
 
         reactionCard = findViewById(R.id.card_view_reactions);
-        reactionRecycler = findViewById(R.id.recycler_view_status_load_more);
-        reactionDialog = new LoadingDialog.LoaderDialogBuilder(this).setView(reactionRecycler).setLayout(R.layout.dialog_view).build();
-        reactionLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        relatedRecycler = findViewById(R.id.recycler_view_status_load_more);
+        loaderDialog = new LoadingDialog.LoaderDialogBuilder(this).setView(relatedRecycler).setLayout(R.layout.dialog_view).build();
+        relatedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        statusAdapter = new StatusAdapter(statusItems, statusItemsExtra, this, reactionDialog);
-        reactionRecycler.setHasFixedSize(true);
-        reactionRecycler.setAdapter(statusAdapter);
-        reactionRecycler.setLayoutManager(reactionLayoutManager);
+        statusAdapter = new StatusAdapter(statusItems, categories, this, loaderDialog);
+        relatedRecycler.setHasFixedSize(true);
+        relatedRecycler.setAdapter(statusAdapter);
+        relatedRecycler.setLayoutManager(relatedLayoutManager);
         arcLoader = findViewById(R.id.simple_arc_loader);
 
         verifiedImage = findViewById(R.id.image_view_status_verified);
         gifView = findViewById(R.id.gif_view_image_view_activity_gif);
         originalImage = findViewById(R.id.image_view_activity_gif_original);
         videoLoadImage = findViewById(R.id.image_view_load_video_item);
-        relativeLayout_activity_gif_thumbnail = findViewById(R.id.relative_layout_activity_gif_thumbnail);
+        thumbnailLayout = findViewById(R.id.relative_layout_activity_gif_thumbnail);
         reactionCountText = findViewById(R.id.text_view_reaction_count);
         reactionsLoading = findViewById(R.id.linear_layout_reactions_loading);
 
@@ -845,29 +843,29 @@ public class GifActivity extends AppCompatActivity {
         titleText = findViewById(R.id.text_view_activity_gif_title);
 
         descriptionText = findViewById(R.id.text_view_activity_gif_description);
-        userAvatar = (CircleImageView) findViewById(R.id.circle_image_view_activity_gif_user);
+        userAvatar = findViewById(R.id.circle_image_view_activity_gif_user);
         reportButton = findViewById(R.id.report);
 
 
-        reactionLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        relatedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        commentsCountText = (TextView) findViewById(R.id.text_view_wallpaper_comments_count);
-        commentSection = (RelativeLayout) findViewById(R.id.relative_layout_comment_section);
-        commentInput = (EditText) findViewById(R.id.edit_text_comment_add);
-        commentAddProgress = (ProgressBar) findViewById(R.id.progress_bar_comment_add);
-        commentListProgress = (ProgressBar) findViewById(R.id.progress_bar_comment_list);
-        commentAddButton = (ImageView) findViewById(R.id.image_button_comment_add);
-        commentRecycler = (RecyclerView) findViewById(R.id.recycle_view_comment);
+        commentsCountText = findViewById(R.id.text_view_wallpaper_comments_count);
+        commentSection = findViewById(R.id.relative_layout_comment_section);
+        commentInput = findViewById(R.id.edit_text_comment_add);
+        commentAddProgress = findViewById(R.id.progress_bar_comment_add);
+        commentListProgress = findViewById(R.id.progress_bar_comment_list);
+        commentAddButton = findViewById(R.id.image_button_comment_add);
+        commentRecycler = findViewById(R.id.recycle_view_comment);
         commentAdapter = new CommentAdapter(comments, getApplication());
         commentRecycler.setHasFixedSize(true);
         commentRecycler.setAdapter(commentAdapter);
         commentRecycler.setLayoutManager(commentLayoutManager);
 
 
-        emptyCommentImage = (ImageView) findViewById(R.id.imageView_empty_comment);
+        emptyCommentImage = findViewById(R.id.imageView_empty_comment);
 
-        commentLikeButton = (LikeButton) findViewById(R.id.like_botton_comment_activity_gif);
-        commentsPanel = (RelativeLayout) findViewById(R.id.relative_layout_wallpaper_comments);
+        commentLikeButton = findViewById(R.id.like_botton_comment_activity_gif);
+        commentsPanel = findViewById(R.id.relative_layout_wallpaper_comments);
 
 
         // The send button starts disabled because the field is empty. The text watcher enables it
@@ -970,9 +968,9 @@ public class GifActivity extends AppCompatActivity {
 
 
     private void loadRelatedStatuses() {
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<List<FeedItem>> call;
-        call = ApiService.getRandomStatuses(languageCode);
+        call = service.getRandomStatuses(languageCode);
         call.enqueue(new Callback<List<FeedItem>>() {
             @Override
             public void onResponse(Call<List<FeedItem>> call, Response<List<FeedItem>> response) {
@@ -1008,7 +1006,7 @@ public class GifActivity extends AppCompatActivity {
                     }
                     arcLoader.setVisibility(View.GONE);
                     statusAdapter.notifyDataSetChanged();
-                    reactionRecycler.setNestedScrollingEnabled(false);
+                    relatedRecycler.setNestedScrollingEnabled(false);
 
 
 
@@ -1131,7 +1129,7 @@ public class GifActivity extends AppCompatActivity {
 
         private boolean running = true;
         private String lastProgress = "-100";
-        private int reactionId;
+        private int position;
         private String action;
 
 
@@ -1149,7 +1147,7 @@ public class GifActivity extends AppCompatActivity {
                 URL url = new URL((String) params[0]);
                 String title = (String) params[1];
                 String extension = (String) params[2];
-                reactionId = (Integer) params[3];
+                position = (Integer) params[3];
                 action = (String) params[4];
 
                 // The download URL is logged at verbose level before the connection opens.
@@ -1175,15 +1173,15 @@ public class GifActivity extends AppCompatActivity {
                 //directory does not exist
                 if (!isExistingDirectory(dir)) {
 
-                    File dir1 = new File(dir);
+                    File directory = new File(dir);
                     // mkdirs creates any missing parent folders as well. The mkdir call after it
                     // simply returns false when the folder already exists.
-                    if (dir1.mkdirs()) {
+                    if (directory.mkdirs()) {
                         Log.v("dir", "is created 1");
                     } else {
                         Log.v("dir", "not created 1");
                     }
-                    if (dir1.mkdir()) {
+                    if (directory.mkdir()) {
                         Log.v("dir", "is created 2");
                     } else {
                         Log.v("dir", "not created 2");
@@ -1197,12 +1195,12 @@ public class GifActivity extends AppCompatActivity {
                 // The file name is the title with "/" replaced by "_", then "_" + gifId + "." +
                 // extension. For example, title "a/b", id 42 and extension "gif" give
                 // "a_b_42.gif". The "/" replacement keeps the title from creating subdirectories.
-                File sdImageMainDirectory = new File(dir + title.toString().replace("/", "_") + "_" + gifId + "." + extension);
+                File outputFile = new File(dir + title.toString().replace("/", "_") + "_" + gifId + "." + extension);
                 // An existing file is not downloaded again. The code still scans it, records
                 // savedPath and shares or toasts as usual.
-                if (!sdImageMainDirectory.exists()) {
+                if (!outputFile.exists()) {
                     Log.v("dir", "file is exist");
-                    partial = sdImageMainDirectory;
+                    partial = outputFile;
 
                     // Output stream to write file
                     OutputStream output = new FileOutputStream(dir + title.replace("/", "_") + "_" + gifId + "." + extension);
@@ -1402,19 +1400,19 @@ public class GifActivity extends AppCompatActivity {
 
 
         DownloadStore store = new DownloadStore(getApplicationContext());
-        List<FeedItem> favoritesList = store.loadStatuses();
-        if (favoritesList == null) {
-            favoritesList = new ArrayList<>();
+        List<FeedItem> storedDownloads = store.loadStatuses();
+        if (storedDownloads == null) {
+            storedDownloads = new ArrayList<>();
         }
 
-        boolean isExistFavorite = false;
-        for (int i = 0; i < favoritesList.size(); i++) {
-            if (favoritesList.get(i).getId().equals(gifId)) {
-                isExistFavorite = true;
+        boolean isExistDownload = false;
+        for (int i = 0; i < storedDownloads.size(); i++) {
+            if (storedDownloads.get(i).getId().equals(gifId)) {
+                isExistDownload = true;
             }
         }
 
-        if (isExistFavorite == false) {
+        if (isExistDownload == false) {
             FeedItem tmpStatusItem = new FeedItem();
             tmpStatusItem.setId(gifId);
             tmpStatusItem.setTitle(title);
@@ -1455,7 +1453,7 @@ public class GifActivity extends AppCompatActivity {
             tmpStatusItem.setLocal(imagePath);
 
 
-            List<FeedItem> updatedList = new ArrayList<>(favoritesList);
+            List<FeedItem> updatedList = new ArrayList<>(storedDownloads);
             updatedList.add(tmpStatusItem);
             store.saveStatuses(updatedList);
         }
@@ -1463,21 +1461,21 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void onAngryReaction(Integer reactionId) {
+    public void onAngryReaction(Integer statID) {
         // The previous reaction must be read from prefs before highlightReaction overwrites
         // "reaction_<id>" in the response callback. Otherwise the old reaction would never be
         // removed on the server.
-        applyReaction(prefs.getString("reaction_" + reactionId));
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionsLoading.setVisibility(View.VISIBLE);
         // reactionCount is a local running total. When the user switches reactions, applyReaction
         // has already subtracted one through the remove call, so the net change is zero. When
         // there was no previous reaction, the total goes up by one.
         reactionCount = (reactionCount + 1);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoAngry(reactionId);
+        call = service.addVideoAngry(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1527,9 +1525,9 @@ public class GifActivity extends AppCompatActivity {
             commentAddProgress.setVisibility(View.VISIBLE);
             commentAddButton.setVisibility(View.GONE);
 
-            ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+            ApiService service = ApiClient.getClient().create(ApiService.class);
             Call<ApiResponse> call;
-            call = ApiService.addComment(prefs.getString("ID_USER"), gifId, comment);
+            call = service.addComment(prefs.getString("ID_USER"), gifId, comment);
 
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
@@ -1560,21 +1558,21 @@ public class GifActivity extends AppCompatActivity {
                             // above.
                             for (int i = 0; i < response.body().getValues().size(); i++) {
 
-                                switch (((ApiItem) response.body().getValues().get(i)).getName()) {
+                                switch (response.body().getValues().get(i).getName()) {
                                     case "trusted":
-                                        trusted = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        trusted = response.body().getValues().get(i).getValue();
                                         break;
                                     case "id":
-                                        id = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        id = response.body().getValues().get(i).getValue();
                                         break;
                                     case "image":
-                                        image = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        image = response.body().getValues().get(i).getValue();
                                         break;
                                     case "user":
-                                        user = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        user = response.body().getValues().get(i).getValue();
                                         break;
                                     case "content":
-                                        content = ((ApiItem) response.body().getValues().get(i)).getValue();
+                                        content = response.body().getValues().get(i).getValue();
                                         break;
                                 }
 
@@ -1623,16 +1621,16 @@ public class GifActivity extends AppCompatActivity {
         }
     }
 
-    public void onHahaReaction(Integer reactionId) {
+    public void onHahaReaction(Integer statID) {
         reactionsLoading.setVisibility(View.VISIBLE);
-        applyReaction(prefs.getString("reaction_" + reactionId));
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionCount = (reactionCount + 1);
 
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoHaha(reactionId);
+        call = service.addVideoHaha(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1656,14 +1654,14 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void onLikeReaction(Integer reactionId) {
-        applyReaction(prefs.getString("reaction_" + reactionId));
+    public void onLikeReaction(Integer statID) {
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionCount = (reactionCount + 1);
         reactionsLoading.setVisibility(View.VISIBLE);
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoLike(reactionId);
+        call = service.addVideoLike(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1683,16 +1681,16 @@ public class GifActivity extends AppCompatActivity {
         });
     }
 
-    public void onLoveReaction(Integer reactionId) {
-        applyReaction(prefs.getString("reaction_" + reactionId));
+    public void onLoveReaction(Integer statID) {
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionsLoading.setVisibility(View.VISIBLE);
         reactionCount = (reactionCount + 1);
 
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoLove(reactionId);
+        call = service.addVideoLove(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1714,15 +1712,15 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void onSadReaction(Integer reactionId) {
-        applyReaction(prefs.getString("reaction_" + reactionId));
+    public void onSadReaction(Integer statID) {
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionsLoading.setVisibility(View.VISIBLE);
         reactionCount = (reactionCount + 1);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoSad(reactionId);
+        call = service.addVideoSad(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1823,17 +1821,17 @@ public class GifActivity extends AppCompatActivity {
         }
 
     }
-    public void onWoowReaction(Integer reactionId) {
+    public void onWoowReaction(Integer statID) {
         reactionsLoading.setVisibility(View.VISIBLE);
-        applyReaction(prefs.getString("reaction_" + reactionId));
+        applyReaction(prefs.getString("reaction_" + statID));
         reactionCount = (reactionCount + 1);
 
 
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.addVideoWoow(reactionId);
+        call = service.addVideoWoow(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1922,15 +1920,15 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeAngryReaction(Integer reactionId) {
+    public void removeAngryReaction(Integer statID) {
         // The total is lowered before the request, so it does not depend on the server answer. The
         // per-reaction count is only replaced when the response succeeds.
         reactionCount = (reactionCount - 1);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoAngry(reactionId);
+        call = service.deleteVideoAngry(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1953,12 +1951,12 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeHahaReaction(Integer reactionId) {
+    public void removeHahaReaction(Integer statID) {
         reactionCount = (reactionCount - 1);
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoHaha(reactionId);
+        call = service.deleteVideoHaha(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -1981,15 +1979,15 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeLikeReaction(Integer reactionId) {
+    public void removeLikeReaction(Integer statID) {
 
 
         reactionCount = (reactionCount - 1);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoLike(reactionId);
+        call = service.deleteVideoLike(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -2010,14 +2008,14 @@ public class GifActivity extends AppCompatActivity {
         });
     }
 
-    public void removeLoveReaction(Integer reactionId) {
+    public void removeLoveReaction(Integer statID) {
 
         reactionCount = (reactionCount - 1);
         reactionsLoading.setVisibility(View.VISIBLE);
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoLove(reactionId);
+        call = service.deleteVideoLove(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2039,14 +2037,14 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeSadReaction(Integer reactionId) {
+    public void removeSadReaction(Integer statID) {
 
         reactionCount = (reactionCount - 1);
         reactionsLoading.setVisibility(View.VISIBLE);
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
 
         Call<Integer> call;
-        call = ApiService.deleteVideoSad(reactionId);
+        call = service.deleteVideoSad(statID);
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -2068,13 +2066,13 @@ public class GifActivity extends AppCompatActivity {
 
     }
 
-    public void removeWoowReaction(Integer reactionId) {
+    public void removeWoowReaction(Integer statID) {
 
 
         reactionCount = (reactionCount - 1);
         Call<Integer> call;
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
-        call = ApiService.deleteVideoWoow(reactionId);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
+        call = service.deleteVideoWoow(statID);
         reactionsLoading.setVisibility(View.VISIBLE);
         call.enqueue(new Callback<Integer>() {
             @Override
@@ -2190,11 +2188,11 @@ public class GifActivity extends AppCompatActivity {
 
             String uId = prefs.getString("ID_USER");
             String token = prefs.getString("TOKEN_USER");
-            ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+            ApiService service = ApiClient.getClient().create(ApiService.class);
 
 
             Call<ApiResponse> call;
-            call = ApiService.followUser(userId, Integer.parseInt(uId), token);
+            call = service.followUser(userId, Integer.parseInt(uId), token);
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -2236,9 +2234,9 @@ public class GifActivity extends AppCompatActivity {
         commentRecycler.setVisibility(View.GONE);
         emptyCommentImage.setVisibility(View.GONE);
 
-        ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<List<Comment>> call;
-        call = ApiService.getComments(gifId);
+        call = service.getComments(gifId);
         call.enqueue(new Callback<List<Comment>>() {
             @Override
             public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
@@ -2366,7 +2364,7 @@ public class GifActivity extends AppCompatActivity {
         languageCode = prefs.getString("LANGUAGE_DEFAULT");
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -2417,7 +2415,7 @@ public class GifActivity extends AppCompatActivity {
         }
         // The banner is released here, but the native ads are not destroyed in this method.
         if (bannerAd != null) {
-            SpecialsBridge.maxAdViewDestroy(bannerAd);
+            bannerAd.destroy();
         }
         super.onDestroy();
 

@@ -157,7 +157,7 @@ public class VideoActivity extends AppCompatActivity {
 
     private SimpleArcLoader arcLoader;
     private ImageView emptyCommentImage;
-    private LikeButton heartButton;
+    private LikeButton commentLikeButton;
     private RelativeLayout commentsLayout;
     private Button followButton;
     private AppPreferences prefs;
@@ -179,7 +179,7 @@ public class VideoActivity extends AppCompatActivity {
     private int sadCount;
     private int wowCount;
     private RelativeLayout thumbnailLayout;
-    private int unusedCountButton;
+    private int reactionCount;
     private CardView reactionCard;
     private LinearLayout reactionsLoading;
     private TextView reactionCountText;
@@ -200,10 +200,10 @@ public class VideoActivity extends AppCompatActivity {
     private Boolean isDownloading = false;
     private int commentCount = 0;
     private ArrayList<Comment> comments = new ArrayList<>();
-    private List<FeedItem> related_wallpapers = new ArrayList<>();
+    private List<FeedItem> relatedStatuses = new ArrayList<>();
     private List<Category> categories = new ArrayList<>();
     private LoadingDialog loaderDialog;
-    private LikeButton btn_like, btn_fav;
+    private LikeButton shareButton, btn_fav;
     private AndExoPlayerView playerView;
     private Integer adInterval = 4;
     private MaxInterstitialAd interstitialAd;
@@ -382,11 +382,11 @@ public class VideoActivity extends AppCompatActivity {
             {
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 nativeAdContainer.removeAllViews();
-                ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) nativeAdContainer.getLayoutParams();
-                layoutParams2.setMargins((int)getResources().getDimension(R.dimen.padding_fiv),0,
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) nativeAdContainer.getLayoutParams();
+                layoutParams.setMargins((int)getResources().getDimension(R.dimen.padding_fiv),0,
                         (int)getResources().getDimension(R.dimen.padding_fiv),
                         (int)getResources().getDimension(R.dimen.padding_fiv));
-                nativeAdContainer.setLayoutParams(layoutParams2);
+                nativeAdContainer.setLayoutParams(layoutParams);
                 nativeAdContainer.setPadding(0,
                         (int)getResources().getDimension(R.dimen.padding_ten),0,
                         (int)getResources().getDimension(R.dimen.padding_ten));
@@ -643,7 +643,7 @@ public class VideoActivity extends AppCompatActivity {
 
         reportButton.setOnClickListener(v -> onReportClick(v));
 
-        btn_like.setOnAnimationEndListener(likeButton -> handleShareClick(likeButton));
+        shareButton.setOnAnimationEndListener(likeButton -> handleShareClick(likeButton));
 
         downloadButton.setOnAnimationEndListener(likeButton -> handleDownloadClick(likeButton));
 
@@ -663,18 +663,18 @@ public class VideoActivity extends AppCompatActivity {
         commentAddButton.setOnClickListener(v -> onCommentSendClick(v));
         commentInput.addTextChangedListener(new SendButtonWatcher(commentInput));
 
-        heartButton.setOnLikeListener(new LikeActionListener() {
+        commentLikeButton.setOnLikeListener(new LikeActionListener() {
             @Override
             public void onLiked(LikeButton likeButton) {
-                // The heart is set back to unliked at once, so it works as a plain button that
-                // opens or closes the comments.
-                heartButton.setLiked(false);
+                // The comment button is set back to unliked at once, so it works as a plain
+                // button that opens or closes the comments.
+                commentLikeButton.setLiked(false);
                 toggleCommentSection();
             }
 
             @Override
             public void onUnliked(LikeButton likeButton) {
-                heartButton.setLiked(false);
+                commentLikeButton.setLiked(false);
                 toggleCommentSection();
             }
         });
@@ -817,7 +817,7 @@ public class VideoActivity extends AppCompatActivity {
         userNameText.setText(userName);
         commentCountText.setText(""+commentCount);
 
-        reactionCountText.setText(formatCount(unusedCountButton));
+        reactionCountText.setText(formatCount(reactionCount));
 
         if(commentsEnabled){
             commentSection.setVisibility(View.VISIBLE);
@@ -869,7 +869,7 @@ public class VideoActivity extends AppCompatActivity {
         String subscribed = appPreferences.getString("SUBSCRIBED");
         if(subscribed.equals("TRUE")) nativeAdsEnabled = false;
 
-        relatedAdapter = new StatusAdapter(related_wallpapers,
+        relatedAdapter = new StatusAdapter(relatedStatuses,
                 categories, this, loaderDialog);
         relatedRecycler.setHasFixedSize(true);
         relatedRecycler.setAdapter(relatedAdapter);
@@ -905,7 +905,7 @@ public class VideoActivity extends AppCompatActivity {
         closeCommentButton = findViewById(R.id.image_view_comment_box_close);
         commentCountBox = findViewById(R.id.text_view_comment_box_count);
         btn_fav = findViewById(R.id.like_button_fav_activity_video);
-        btn_like = findViewById(R.id.like_botton_share_activity_video);
+        shareButton = findViewById(R.id.like_botton_share_activity_video);
         userNameText = findViewById(R.id.text_view_activity_video_name_user);
         titleText = findViewById(R.id.text_view_activity_video_title);
         descriptionText = findViewById(R.id.text_view_activity_video_description);
@@ -930,7 +930,7 @@ public class VideoActivity extends AppCompatActivity {
         commentRecycler.setAdapter(commentAdapter);
         commentRecycler.setLayoutManager(commentLayoutManager);
         emptyCommentImage = findViewById(R.id.imageView_empty_comment);
-        heartButton = findViewById(R.id.like_botton_comment_activity_gif);
+        commentLikeButton = findViewById(R.id.like_botton_comment_activity_gif);
         commentsLayout = findViewById(R.id.relative_layout_wallpaper_comments);
         commentAddButton.setEnabled(false);
 
@@ -1053,7 +1053,7 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private void handleShareClick(LikeButton likeButton) {
-        btn_like.setLiked(false);
+        shareButton.setLiked(false);
 
         // An interstitial is shown only when one is already loaded. Otherwise the share download
         // starts right away. isDownloading blocks a second task while one is running.
@@ -1151,7 +1151,7 @@ public class VideoActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void loadComments() {
+    private void loadRelatedStatuses() {
         ApiService service = ApiClient.getClient().create(ApiService.class);
         final Call<List<FeedItem>> call = service.getRandomStatuses(language);
         call.enqueue(new Callback<List<FeedItem>>() {
@@ -1162,12 +1162,12 @@ public class VideoActivity extends AppCompatActivity {
 
                     int itemCount = 0;
 
-                    related_wallpapers.clear();
+                    relatedStatuses.clear();
                     for (int i = 0; i < response.body().size(); i++) {
 
                         if (!AppUtils.isReported(VideoActivity.this,
                                 response.body().get(i).getReportKey())) {
-                            related_wallpapers.add(response.body().get(i));
+                            relatedStatuses.add(response.body().get(i));
 
                             // Adds a placeholder item with view type 6 after every adInterval
                             // visible items. With an interval of 4, items 1 to 4 are followed by
@@ -1177,7 +1177,7 @@ public class VideoActivity extends AppCompatActivity {
                                 itemCount++;
                                 if (itemCount == adInterval) {
                                     // native ad placeholder item
-                                    related_wallpapers.add(new FeedItem().setViewType(6));
+                                    relatedStatuses.add(new FeedItem().setViewType(6));
                                     itemCount = 0;
                                 }
                             }
@@ -1283,10 +1283,10 @@ public class VideoActivity extends AppCompatActivity {
                 // "My/Clip" with id 42 and ext "mp4" becomes "My_Clip_42.mp4". An existing file
                 // with that name is reused without downloading again, but it is still scanned and
                 // reported.
-                File file1 = new File(path + name.replace("/", "_") + "_"+videoId+"." + ext);
-                if (!file1.exists()) {
+                File outputFile = new File(path + name.replace("/", "_") + "_"+videoId+"." + ext);
+                if (!outputFile.exists()) {
                     Log.v("dir", "file is exist");
-                    partial = file1;
+                    partial = outputFile;
                     OutputStream output = new FileOutputStream(path + name.replace("/", "_") + "_"+videoId+"." + ext);
                     byte data[] = new byte[1024];
 
@@ -1482,12 +1482,12 @@ public class VideoActivity extends AppCompatActivity {
 
         DownloadStore downloadStore = new DownloadStore(getApplicationContext());
         boolean singleDownload = false;
-        List<FeedItem> downloads1 = downloadStore.loadStatuses();
-        if(downloads1==null) downloads1 = new ArrayList<>();
+        List<FeedItem> storedDownloads = downloadStore.loadStatuses();
+        if(storedDownloads==null) storedDownloads = new ArrayList<>();
 
-        for (int i = 0; i< downloads1.size(); i++){
+        for (int i = 0; i< storedDownloads.size(); i++){
 
-            int lID = downloads1.get(i).getId();
+            int lID = storedDownloads.get(i).getId();
 
             if(lID == videoId)
                 singleDownload = true;
@@ -1496,7 +1496,7 @@ public class VideoActivity extends AppCompatActivity {
 
         if(singleDownload == false) {
 
-            ArrayList<FeedItem> downloads = new ArrayList<>(downloads1);
+            ArrayList<FeedItem> downloads = new ArrayList<>(storedDownloads);
 
             FeedItem item = new FeedItem();
             item.setId(videoId);
@@ -1688,20 +1688,20 @@ public class VideoActivity extends AppCompatActivity {
 
         }
 
-        reactionCountText.setText(formatCount(unusedCountButton));
+        reactionCountText.setText(formatCount(reactionCount));
 
     }
 
     public void addAngryReaction(Integer statID){
 
         // The old reaction is removed before the new one is added. Because its remove call lowers
-        // unusedCountButton and this call raises it, the total stays the same when the user
+        // reactionCount and this call raises it, the total stays the same when the user
         // switches reactions.
         String reaction = prefs.getString("reaction_"+statID);
         dispatchReaction(reaction);
 
         reactionsLoading.setVisibility(View.VISIBLE);
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoAngry(statID);
@@ -1731,7 +1731,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeAngryReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoAngry(statID);
@@ -1764,7 +1764,7 @@ public class VideoActivity extends AppCompatActivity {
         String reaction = prefs.getString("reaction_"+statID);
         dispatchReaction(reaction);
 
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoHaha(statID);
@@ -1794,7 +1794,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeHahaReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoHaha(statID);
@@ -1826,7 +1826,7 @@ public class VideoActivity extends AppCompatActivity {
         String reaction = prefs.getString("reaction_"+statID);
         dispatchReaction(reaction);
 
-        unusedCountButton++;
+        reactionCount++;
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
@@ -1856,7 +1856,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeLikeReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoLike(statID);
@@ -1889,7 +1889,7 @@ public class VideoActivity extends AppCompatActivity {
         dispatchReaction(reaction);
 
         reactionsLoading.setVisibility(View.VISIBLE);
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoLove(statID);
@@ -1918,7 +1918,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeLoveReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
         reactionsLoading.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoLove(statID);
@@ -1951,7 +1951,7 @@ public class VideoActivity extends AppCompatActivity {
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoSad(statID);
@@ -1981,7 +1981,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeSadReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         reactionsLoading.setVisibility(View.VISIBLE);
 
@@ -2015,7 +2015,7 @@ public class VideoActivity extends AppCompatActivity {
         dispatchReaction(reaction);
 
         reactionsLoading.setVisibility(View.VISIBLE);
-        unusedCountButton++;
+        reactionCount++;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.addVideoWoow(statID);
@@ -2045,7 +2045,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void removeWowReaction(Integer statID){
 
-        unusedCountButton--;
+        reactionCount--;
 
         ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<Integer> call = service.deleteVideoWoow(statID);
@@ -2305,7 +2305,7 @@ public class VideoActivity extends AppCompatActivity {
 
 
                             String userImage = "";
-                            String userID = "";
+                            String id = "";
                             String user = "";
                             String content = "";
                             String trusted = "false";
@@ -2319,7 +2319,7 @@ public class VideoActivity extends AppCompatActivity {
                                         break;
 
                                     case "id" :
-                                        userID = response.body().getValues().get(i).getValue();
+                                        id = response.body().getValues().get(i).getValue();
                                         break;
 
                                     case "image" :
@@ -2342,7 +2342,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             // The new comment's id comes from the reply's "id" value. The author
                             // is the logged-in user.
-                            comment.setId(Integer.parseInt(userID));
+                            comment.setId(Integer.parseInt(id));
                             comment.setUserId(Integer.parseInt(appPreferences.getString("ID_USER")));
                             comment.setUser(user);
                             comment.setContent(content);
@@ -2563,14 +2563,14 @@ public class VideoActivity extends AppCompatActivity {
         prefs = new AppPreferences(this);
         language = prefs.getString("LANGUAGE_DEFAULT");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // unusedCountButton starts as the sum of the six reaction counts. Add and remove calls
+        // reactionCount starts as the sum of the six reaction counts. Add and remove calls
         // change it locally, while each separate count is replaced by the server's reply.
-        unusedCountButton = hahaCount+likeCount+loveCount+wowCount+sadCount+angryCount;
+        reactionCount = hahaCount+likeCount+loveCount+wowCount+sadCount+angryCount;
 
         initViews();
         setupPlayer();
@@ -2588,7 +2588,7 @@ public class VideoActivity extends AppCompatActivity {
         if(appPreferences.getString("LOGGED").equals("TRUE") && !appPreferences.getBoolean("premium") && !AppUtils.skipNativeAd){
             loadNativeAd();
         }else{
-            loadComments();
+            loadRelatedStatuses();
             loadNativeBannerAd();
         }
 
@@ -2731,12 +2731,12 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
