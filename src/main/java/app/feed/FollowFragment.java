@@ -77,12 +77,12 @@ public class FollowFragment extends Fragment {
     private Call<List<FeedItem>> pageRequest;
 
     static {
-        compactSuffixes.put(1L * (long) 1000, "K");
-        compactSuffixes.put(1L * (long) 1000 * (long) 1000, "M");
-        compactSuffixes.put(1L * (long) 1000 * (long) 1000 * (long) 1000, "G");
-        compactSuffixes.put(1L * (long) 1000 * (long) 1000 * (long) 1000 * (long) 1000, "T");
-        compactSuffixes.put(1L * (long) 1000 * (long) 1000 * (long) 1000 * (long) 1000 * (long) 1000, "P");
-        compactSuffixes.put(1L * (long) 1000 * (long) 1000 * (long) 1000 * (long) 1000 * (long) 1000 * (long) 1000, "E");
+        compactSuffixes.put(1L * 1000, "K");
+        compactSuffixes.put(1L * 1000 * 1000, "M");
+        compactSuffixes.put(1L * 1000 * 1000 * 1000, "G");
+        compactSuffixes.put(1L * 1000 * 1000 * 1000 * 1000, "T");
+        compactSuffixes.put(1L * 1000 * 1000 * 1000 * 1000 * 1000, "P");
+        compactSuffixes.put(1L * 1000 * 1000 * 1000 * 1000 * 1000 * 1000, "E");
     }
 
     public FollowFragment() {
@@ -377,7 +377,7 @@ public class FollowFragment extends Fragment {
         AppPreferences prefs = new AppPreferences(getActivity().getApplicationContext());
         // Only the exact string "TRUE" counts as logged in. userId stays null for users who are
         // not logged in.
-        if (prefs.getString("LOGGED").toString().equals("TRUE")) {
+        if (prefs.getString("LOGGED").equals("TRUE")) {
             userId = Integer.parseInt(prefs.getString("ID_USER"));
             loginPromptLayout.setVisibility(View.GONE);
             followContainer.setVisibility(View.VISIBLE);
