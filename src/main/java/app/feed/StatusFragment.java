@@ -58,7 +58,7 @@ public class StatusFragment extends Fragment {
     private List<FeedItem> items;
     private List<Category> popularItems;
     private Boolean adsEnabled;
-    private List<Slide> allItems;
+    private List<Slide> slides;
     // View
     private SwipeRefreshLayout swipeRefresh;
     private LinearLayout loadStatusLayout;
@@ -82,7 +82,7 @@ public class StatusFragment extends Fragment {
         adsCounter = 0;
         adsInterval = 4;
         adsEnabled = false;
-        allItems = new ArrayList<>();
+        slides = new ArrayList<>();
     }
 
     private void setListeners() {
@@ -115,7 +115,7 @@ public class StatusFragment extends Fragment {
         loadingDialog = new LoadingDialog.LoaderDialogBuilder(getActivity()).setView(recyclerView).setLayout(R.layout.dialog_view).build();
         // The adapter keeps these same list objects, so the fragment changes them in place and
         // then notifies. Replacing a list would leave the adapter showing the old one.
-        adapter = new StatusAdapter(items, popularItems, getActivity(), loadingDialog, allItems);
+        adapter = new StatusAdapter(items, popularItems, getActivity(), loadingDialog, slides);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -148,7 +148,7 @@ public class StatusFragment extends Fragment {
     private void refreshData() {
         popularItems.clear();
         items.clear();
-        allItems.clear();
+        slides.clear();
         adapter.notifyDataSetChanged();
         adsCounter = 0;
         pageCursor = 0;
@@ -159,7 +159,7 @@ public class StatusFragment extends Fragment {
     private void onRetryClick(View view){
         popularItems.clear();
         items.clear();
-        allItems.clear();
+        slides.clear();
         adapter.notifyDataSetChanged();
         adsCounter = 0;
         pageCursor = 0;
@@ -179,9 +179,9 @@ public class StatusFragment extends Fragment {
             @Override
             public void onResponse(Call<List<Slide>> call, Response<List<Slide>> response) {
                 // The type 8 marker row is added only when slides arrived. The slides go into
-                // allItems, which the adapter shares.
+                // slides, which the adapter shares.
                 if (response.isSuccessful() && response.body().size() != 0) {
-                    allItems.addAll(response.body());
+                    slides.addAll(response.body());
                     items.add(new FeedItem().setViewType(8));
                 }
                 adapter.notifyDataSetChanged();
