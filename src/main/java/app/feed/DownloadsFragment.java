@@ -93,10 +93,7 @@ public class DownloadsFragment extends Fragment {
 
 
         DownloadStore downloadStore = new DownloadStore(getActivity());
-        List<FeedItem> xs = downloadStore.loadStatuses();
-
-
-        List<FeedItem> downlodas = xs;
+        List<FeedItem> downlodas = downloadStore.loadStatuses();
         // A missing stored list is treated as no downloads.
         if(downlodas==null){
             downlodas = new ArrayList<>();
@@ -112,9 +109,7 @@ public class DownloadsFragment extends Fragment {
             if (downlodas.get(x).getViewType()!=0) {
                 File tempFile = new File(downlodas.get(x).getLocal());
                 if(tempFile.exists()){
-                FeedItem newSubscription = new FeedItem();
-                newSubscription = downlodas.get(x);
-                downloads.add(newSubscription);}
+                downloads.add(downlodas.get(x));}
             }
         }
 
