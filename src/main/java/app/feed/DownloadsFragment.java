@@ -93,37 +93,37 @@ public class DownloadsFragment extends Fragment {
 
 
         DownloadStore downloadStore = new DownloadStore(getActivity());
-        List<FeedItem> downlodas = downloadStore.loadStatuses();
+        List<FeedItem> stored = downloadStore.loadStatuses();
         // A missing stored list is treated as no downloads.
-        if(downlodas==null){
-            downlodas = new ArrayList<>();
+        if(stored==null){
+            stored = new ArrayList<>();
         }
         downloads.clear();
         // Index 0 is always the header item. This is why a size of 1 below means there are no
         // downloads.
         downloads.add(new FeedItem().setViewType(0));
 
-        for(int x =0; x<downlodas.size(); x++){
+        for(int x =0; x<stored.size(); x++){
             // Stored header items are skipped, and so are entries whose local file was deleted.
             // Those entries are dropped from storage when the list is saved below.
-            if (downlodas.get(x).getViewType()!=0) {
-                File tempFile = new File(downlodas.get(x).getLocal());
-                if(tempFile.exists()){
-                downloads.add(downlodas.get(x));}
+            if (stored.get(x).getViewType()!=0) {
+                File localFile = new File(stored.get(x).getLocal());
+                if(localFile.exists()){
+                downloads.add(stored.get(x));}
             }
         }
 
-        ArrayList<FeedItem> newAreas = new ArrayList<FeedItem>();
+        ArrayList<FeedItem> cleaned = new ArrayList<FeedItem>();
 
         // rebuild the stored list without the header item
         for(int x =0; x<downloads.size(); x++){
             if (downloads.get(x).getViewType()!=0) {
-                newAreas.add(downloads.get(x));
+                cleaned.add(downloads.get(x));
             }
         }
 
         // save the cleaned list
-        downloadStore.saveStatuses(newAreas);
+        downloadStore.saveStatuses(cleaned);
 
 
 
