@@ -393,7 +393,7 @@ public class FollowFragment extends Fragment {
      */
     public void loadSuggestions() {
         if (pageRequest != null) pageRequest.cancel();
-        Call<List<SuggestedUser>> call = ApiClient.getClient().create(ApiService.class).stopFollowing(userId);
+        Call<List<SuggestedUser>> call = ApiClient.getClient().create(ApiService.class).getSuggestedUsers(userId);
         call.enqueue(new Callback<List<SuggestedUser>>() {
             @Override
             public void onResponse(Call<List<SuggestedUser>> call, Response<List<SuggestedUser>> response) {

@@ -145,7 +145,7 @@ public interface ApiService {
      * This is a GET that takes only the user id and returns a list.
      */
     @GET("user/followingstop/{user}/YOUR_API_KEY/YOUR_API_HASH/")
-    Call<List<SuggestedUser>> stopFollowing(
+    Call<List<SuggestedUser>> getSuggestedUsers(
             @Path("user") Integer user);
 
     @FormUrlEncoded

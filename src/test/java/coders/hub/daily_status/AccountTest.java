@@ -157,7 +157,7 @@ public class AccountTest {
         waitFor(() -> follow.getAdapter().getItemCount() == 1 + followed.size() && follow.getChildCount() > 0);
         assertEquals(7, follow.getAdapter().getItemViewType(0));
         RecyclerView suggestions = follow.getChildAt(0).findViewById(R.id.recycle_view_follow_items);
-        assertEquals(api.stopFollowing(3).execute().body().size(), suggestions.getAdapter().getItemCount());
+        assertEquals(api.getSuggestedUsers(3).execute().body().size(), suggestions.getAdapter().getItemCount());
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
         assertEquals(app.getString(R.string.message_logout), ShadowToast.getTextOfLatestToast());
