@@ -66,7 +66,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     @Override
     public void onBindViewHolder(StatusViewHolder holder, int position) {
         RequestBuilder status = statuses.get(position);
-        boolean video = status.getCount() == 0;
+        boolean video = status.getKind() == 0;
         holder.videoMark.setVisibility(video ? View.VISIBLE : View.GONE);
         if (video) {
             holder.preview.setImageDrawable(null);
@@ -119,7 +119,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", status.getFile());
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(status.getCount() == 0 ? "video/*" : "image/*");
+        intent.setType(status.getKind() == 0 ? "video/*" : "image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));

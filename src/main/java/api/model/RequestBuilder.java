@@ -3,13 +3,13 @@ package api.model;
 import java.io.File;
 
 /**
- * A status found in WhatsApp's status folder: its file (or document URI as name), and its kind as
- * count (0 video, 1 picture).
+ * A status found in WhatsApp's status folder: its file (or document URI as name), and its kind (0
+ * video, 1 picture).
  */
 public class RequestBuilder {
 
     private File file;
-    private int count;
+    private int kind;
     private String name;
 
     public File getFile() {
@@ -21,12 +21,12 @@ public class RequestBuilder {
         return this;
     }
 
-    public int getCount() {
-        return count;
+    public int getKind() {
+        return kind;
     }
 
-    public RequestBuilder setCount(int count) {
-        this.count = count;
+    public RequestBuilder setKind(int kind) {
+        this.kind = kind;
         return this;
     }
 

@@ -141,7 +141,7 @@ public class WhatsAppActivity extends AppCompatActivity {
 
     /**
      * Returns mediaList as refilled. A missing or unreadable directory gives a null listing and
-     * leaves the list empty. Suffix matching is case-sensitive, so "a.JPG" is skipped. Count is 0
+     * leaves the list empty. Suffix matching is case-sensitive, so "a.JPG" is skipped. Kind is 0
      * for .mp4 and 1 for .jpg and .gif.
      */
     private ArrayList<RequestBuilder> loadStatuses(File directory) {
@@ -151,8 +151,8 @@ public class WhatsAppActivity extends AppCompatActivity {
             for (File file : statuses) {
                 if ((file.getName().endsWith(".jpg") || file.getName().endsWith(".gif") || file.getName().endsWith(".mp4")) && !mediaList.contains(file)) {
                     if (file.getName().endsWith(".mp4")) {
-                        mediaList.add(new RequestBuilder().setFile(file).setCount(0));
-                    } else mediaList.add(new RequestBuilder().setFile(file).setCount(1));
+                        mediaList.add(new RequestBuilder().setFile(file).setKind(0));
+                    } else mediaList.add(new RequestBuilder().setFile(file).setKind(1));
                 }
             }
         }
@@ -248,9 +248,9 @@ public class WhatsAppActivity extends AppCompatActivity {
                 System.out.println(file);
                 if ((file.getName().endsWith(".jpg") || file.getName().endsWith(".gif") || file.getName().endsWith(".mp4")) && !mediaList.contains(file)) {
                     if (file.getName().endsWith(".mp4")) {
-                        mediaList.add(new RequestBuilder().setFile(file).setName(delete.getUri().toString()).setCount(0));
+                        mediaList.add(new RequestBuilder().setFile(file).setName(delete.getUri().toString()).setKind(0));
                     } else
-                        mediaList.add(new RequestBuilder().setFile(file).setName(delete.getUri().toString()).setCount(1));
+                        mediaList.add(new RequestBuilder().setFile(file).setName(delete.getUri().toString()).setKind(1));
                 }
             }
 
