@@ -112,7 +112,7 @@ public class GifActivityTest {
         gif.findViewById(R.id.like_button_love_activity_gif).performClick();
         waitFor(() -> text(gif, R.id.text_view_like_activity_gif).equals(String.valueOf(likes))
                 && text(gif, R.id.text_view_love_activity_gif).equals(String.valueOf(loves + 1)));
-        assertEquals(loves + 1, (int) onServer(id).getLove());
+        assertEquals(loves + 1, onServer(id).getLove());
         assertEquals("love", new AppPreferences(gif).getString("reaction_" + id));
         gif.findViewById(R.id.like_button_reaction_activity_gif).performClick();
         gif.findViewById(R.id.like_button_love_activity_gif).performClick();

@@ -112,13 +112,13 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.card_view_reactions).getVisibility());
         video.findViewById(R.id.like_button_like_activity_video).performClick();
         waitFor(() -> text(video, R.id.text_view_like_activity_video).equals(String.valueOf(likes + 1)));
-        assertEquals(likes + 1, (int) onServer(id).getLike());
+        assertEquals(likes + 1, onServer(id).getLike());
 
         video.findViewById(R.id.like_button_reaction_activity_video).performClick();
         video.findViewById(R.id.like_button_love_activity_video).performClick();
         waitFor(() -> text(video, R.id.text_view_like_activity_video).equals(String.valueOf(likes))
                 && text(video, R.id.text_view_love_activity_video).equals(String.valueOf(loves + 1)));
-        assertEquals(likes, (int) onServer(id).getLike());
+        assertEquals(likes, onServer(id).getLike());
         assertEquals("love", new AppPreferences(video).getString("reaction_" + id));
 
         // The choice is remembered: the screen opened again shows it and a tap on it removes it.
@@ -128,7 +128,7 @@ public class VideoActivityTest {
         again.findViewById(R.id.like_button_love_activity_video).performClick();
         waitFor(() -> again.findViewById(R.id.linear_layout_reactions_loading).getVisibility() == View.GONE);
         assertEquals(String.valueOf(loves), text(again, R.id.text_view_love_activity_video));
-        assertEquals(loves, (int) onServer(id).getLove());
+        assertEquals(loves, onServer(id).getLove());
         assertEquals("none", new AppPreferences(video).getString("reaction_" + id));
     }
 
