@@ -39,7 +39,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/token/YOUR_API_KEY/YOUR_API_HASH/")
-    Call<ApiResponse> getUserToken(
+    Call<ApiResponse> sendUserToken(
             @Field("user") Integer user,
             @Field("key") String key, // user key
             @Field("token_f") String token);

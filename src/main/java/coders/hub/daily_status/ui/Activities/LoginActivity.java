@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
         String deviceToken = preferences.getString("token");
         if (!deviceToken.isEmpty()) {
-            apiService.getUserToken(user, key, deviceToken).enqueue(new Callback<ApiResponse>() {
+            apiService.sendUserToken(user, key, deviceToken).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 }
