@@ -39,7 +39,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/token/YOUR_API_KEY/YOUR_API_HASH/")
-    Call<ApiResponse> getUserToken(
+    Call<ApiResponse> sendUserToken(
             @Field("user") Integer user,
             @Field("key") String key, // user key
             @Field("token_f") String token);
@@ -145,7 +145,7 @@ public interface ApiService {
      * This is a GET that takes only the user id and returns a list.
      */
     @GET("user/followingstop/{user}/YOUR_API_KEY/YOUR_API_HASH/")
-    Call<List<SuggestedUser>> stopFollowing(
+    Call<List<SuggestedUser>> getSuggestedUsers(
             @Path("user") Integer user);
 
     @FormUrlEncoded
