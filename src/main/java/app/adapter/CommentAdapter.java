@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import coders.hub.daily_status.ui.Activities.UserActivity;
 
-import com.safedk.android.utils.Logger;
-
 import daily.status.earn.money.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -145,10 +143,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     /**
-     * Logs the call and starts the activity only for a non-null intent.
+     * Starts the activity only for a non-null intent.
      */
     public static void startActivity(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent != null) {
             context.startActivity(intent);
         }

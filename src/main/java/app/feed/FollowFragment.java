@@ -20,8 +20,6 @@ import app.adapter.StatusAdapter;
 import coders.hub.daily_status.ui.Activities.LoginActivity;
 import coders.hub.daily_status.ui.Activities.MainActivity;
 
-import com.safedk.android.utils.Logger;
-
 import daily.status.earn.money.R;
 
 import app.storage.AppPreferences;
@@ -442,8 +440,7 @@ public class FollowFragment extends Fragment {
     }
 
     public static void startFragmentActivity(Fragment fragment, Intent intent) {
-        // Logs the call before starting the activity. A null intent is ignored.
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
+        // A null intent is ignored.
         if (intent != null) {
             fragment.startActivity(intent);
         }

@@ -31,7 +31,6 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
-import com.safedk.android.internal.special.SpecialsBridge;
 
 import app.storage.AppPreferences;
 
@@ -330,7 +329,7 @@ public class WhatsAppActivity extends AppCompatActivity {
         super.onDestroy();
 
         if (adView != null) {
-            SpecialsBridge.maxAdViewDestroy(adView);
+            adView.destroy();
         }
     }
 }
