@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The first commit's pieces that no screen calls, through their own public calls: the ad request
  * factory, the string helpers of db.g_2 and the reactions shown by the LikeButton. (CustomWebView is
- * used by WebviewActivity, see InfoScreensTest.)
+ * used by WebviewActivity, see DrawerTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DormantPiecesTest {
