@@ -1752,11 +1752,11 @@ public class GifActivity extends AppCompatActivity {
             if (!prefs.getString(gifId + "_share").equals("true")) {
                 int idUser = Integer.parseInt(prefs.getString("ID_USER"));
                 String tokenUser = prefs.getString("TOKEN_USER");
-                ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+                ApiService service = ApiClient.getClient().create(ApiService.class);
 
 
                 Call<Integer> call;
-                call = ApiService.addStatusShare(gifId, idUser, tokenUser);
+                call = service.addStatusShare(gifId, idUser, tokenUser);
                 call.enqueue(new Callback<Integer>() {
                     @Override
                     public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -1795,11 +1795,11 @@ public class GifActivity extends AppCompatActivity {
                 if (!prefs.getString(gifId + "_view").equals("true")) {
                     int idUser = Integer.parseInt(prefs.getString("ID_USER"));
                     String tokenUser = prefs.getString("TOKEN_USER");
-                    ApiService ApiService = ApiClient.getClient().create(ApiService.class);
+                    ApiService service = ApiClient.getClient().create(ApiService.class);
 
 
                     Call<Integer> call;
-                    call = ApiService.addStatusView(gifId, idUser, tokenUser);
+                    call = service.addStatusView(gifId, idUser, tokenUser);
                     call.enqueue(new Callback<Integer>() {
                         @Override
                         public void onResponse(Call<Integer> call, Response<Integer> response) {
